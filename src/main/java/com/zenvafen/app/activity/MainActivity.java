@@ -38,7 +38,7 @@ import com.zenvafen.app.network.oaserver.user.UserInfoResult;
 import com.zenvafen.app.network.oaserver.user.UserProfileResult;
 import com.zenvafen.app.push.PushManager;
 import com.zenvafen.app.utils.GenerateUtils;
-import com.zenvafen.app.view.NoScrollViewPager;
+import com.lormetec.commonview.viewpager.NoScrollViewPager;
 
 import java.util.HashMap;
 import java.util.Map;

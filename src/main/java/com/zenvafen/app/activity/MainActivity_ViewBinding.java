@@ -7,7 +7,7 @@ import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 import com.zenvafen.app.R;
-import com.zenvafen.app.view.NoScrollViewPager;
+import com.lormetec.commonview.viewpager.NoScrollViewPager;
 
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;

@@ -30,6 +30,7 @@ import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -40,7 +41,7 @@ public final class RetrofitManager {
     private static final String TAG = RetrofitManager.class.getSimpleName();
     public static final RetrofitManager share = new RetrofitManager();
     public static final String ERROR_MSG_LOGOUT = "error_msg_logout";
-    private static final String COMPANY_API_URL = "https://v100.vendor.example/yellow-peach2/api/";
+    private static final String COMPANY_API_URL = Settings.getInstance().companyApiUrl();
     private HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(s -> Log.e(TAG, s));
     private Retrofit smartRetrofit;
     private Retrofit smartRetrofitV3;

@@ -76,6 +76,8 @@ public class MailActivity extends AbsButterKnifeActivity implements MailTopScree
 
     @BindView(R.id.ivMenu) ImageView ivMenu;
 
+    @BindView(R.id.ivBack) ImageView ivBack;
+
     @BindView(R.id.tvFreshFinish) TextView tvFreshFinish;
 
     @BindView(R.id.tvTitle) TextView tvTitle;

@@ -112,7 +112,7 @@ public class WeChatPayActivity extends AbsButterKnifeActivity {
             intentResult.putExtra(WE_CHAT_PAY_RESULT_KEY, payResult);
             // The caller gets the int result under WE_CHAT_PAY_RESULT_KEY with WE_CHAT_PAY_RESULT
             // as the result code.
-            setResult(WE_CHAT_PAY_RESULT, intentResult);
+            WeChatPayActivity.this.setResult(WE_CHAT_PAY_RESULT, intentResult);
             finish();
         }
     }

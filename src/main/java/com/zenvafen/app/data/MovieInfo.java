@@ -1,0 +1,11 @@
+package com.zenvafen.app.data;
+
+import java.io.Serializable;
+
+public class MovieInfo implements Serializable {
+    private String lengthOfTime;
+
+    public void setLengthOfTime(String lengthOfTime) {
+        this.lengthOfTime = lengthOfTime;
+    }
+}

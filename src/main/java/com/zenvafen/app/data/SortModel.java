@@ -1,0 +1,34 @@
+package com.zenvafen.app.data;
+
+/**
+ * A phone contact row; sortLetters is its A-Z section letter or "#".
+ */
+public class SortModel {
+    private String name;
+    private String mobile;
+    private String sortLetters;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getSortLetters() {
+        return sortLetters;
+    }
+
+    public void setSortLetters(String sortLetters) {
+        this.sortLetters = sortLetters;
+    }
+}

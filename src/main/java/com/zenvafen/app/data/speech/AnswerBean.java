@@ -1,0 +1,9 @@
+package com.zenvafen.app.data.speech;
+
+public class AnswerBean {
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+}

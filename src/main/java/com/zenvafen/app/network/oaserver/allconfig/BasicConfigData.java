@@ -1,0 +1,4 @@
+package com.zenvafen.app.network.oaserver.allconfig;
+
+public class BasicConfigData {
+}

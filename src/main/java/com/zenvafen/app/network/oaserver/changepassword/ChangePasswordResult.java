@@ -1,0 +1,4 @@
+package com.zenvafen.app.network.oaserver.changepassword;
+
+public class ChangePasswordResult {
+}

@@ -1,0 +1,9 @@
+package com.zenvafen.app.network.oaserver.contact;
+
+public class ContactParam {
+    private String userId;
+
+    public ContactParam(String userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,9 @@
+package com.zenvafen.app.network.oaserver.ipass;
+
+public class IPassEnableData {
+    private boolean enable;
+
+    public boolean getEnable() {
+        return enable;
+    }
+}

@@ -1,0 +1,9 @@
+package com.zenvafen.app.network.oaserver.ipass;
+
+public class IPassIsValidateCodeParam {
+    private String code;
+
+    public IPassIsValidateCodeParam(String code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,9 @@
+package com.zenvafen.app.network.oaserver.mail;
+
+public class FolderAndTagParam {
+    private String userId;
+
+    public FolderAndTagParam(String userId) {
+        this.userId = userId;
+    }
+}

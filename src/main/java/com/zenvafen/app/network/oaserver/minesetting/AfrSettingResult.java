@@ -1,0 +1,9 @@
+package com.zenvafen.app.network.oaserver.minesetting;
+
+public class AfrSettingResult {
+    private boolean open;
+
+    public boolean isOpen() {
+        return open;
+    }
+}

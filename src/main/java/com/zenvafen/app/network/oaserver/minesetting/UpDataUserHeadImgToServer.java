@@ -1,0 +1,4 @@
+package com.zenvafen.app.network.oaserver.minesetting;
+
+public class UpDataUserHeadImgToServer {
+}

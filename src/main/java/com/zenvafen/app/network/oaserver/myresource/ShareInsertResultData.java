@@ -1,0 +1,4 @@
+package com.zenvafen.app.network.oaserver.myresource;
+
+public class ShareInsertResultData {
+}

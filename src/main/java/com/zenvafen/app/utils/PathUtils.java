@@ -1,0 +1,16 @@
+package com.zenvafen.app.utils;
+
+import android.content.Context;
+import android.net.Uri;
+
+/**
+ * The local path of a shared or picked file.
+ */
+public final class PathUtils {
+    private PathUtils() {
+    }
+
+    public static String getPath(Context context, Uri uri) {
+        return FileUtil.getPath(context, uri);
+    }
+}

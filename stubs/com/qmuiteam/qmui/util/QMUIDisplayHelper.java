@@ -1,0 +1,10 @@
+// Replacement of QMUI's QMUIDisplayHelper: dp to px.
+package com.qmuiteam.qmui.util;
+
+import android.content.Context;
+
+public class QMUIDisplayHelper {
+    public static int dp2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
