@@ -37,7 +37,8 @@ public class AuthRoutes {
         s.route("POST message-center-3/deviceToken/save", r -> ok(deviceTokens.add(r.json)));
         s.route("POST app-manager/app/allConfig", r -> ok(s.data.get("allConfig")));
         s.route("GET app-manager/sysConfig/appLoginConfig", r -> ok(s.data.get("loginConfig")));
-        s.route("POST app-manager/app/currentAd", r -> ok(s.data.get("ad")));
+        // No ad is answered with no content, which the launch screen takes as "no ad available".
+        s.route("POST app-manager/app/currentAd", r -> s.data.get("ad").isJsonNull() ? new OaServer.Reply(204, null) : ok(s.data.get("ad")));
         s.route("GET message-center-3/msgConfig/ifMsgEnable", r -> ok(s.data.get("msgEnable")));
         s.route("POST auth/mobileLogin/sendCode", r -> {
             JsonObject user = s.users.find("mobile", r.param("mobile"));

@@ -1,38 +1,34 @@
 package com.lormetec.commonview.circle;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
+import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.lormetec.commonview.R;
-
 /**
- * A RelativeLayout drawn as a filled circle (app:circleColor, or setColor) behind its children.
+ * A RelativeLayout clipped to the largest centred circle, so its background (android:background or
+ * setColor) shows as a filled circle behind its children.
  */
 public class CircleRelativeLayout extends RelativeLayout {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path path = new Path();
 
     public CircleRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleRelativeLayout);
-        paint.setColor(a.getColor(R.styleable.CircleRelativeLayout_circleColor, Color.GRAY));
-        a.recycle();
-        setWillNotDraw(false);
     }
 
     public void setColor(int color) {
-        paint.setColor(color);
-        invalidate();
+        setBackgroundColor(color);
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, paint);
-        super.onDraw(canvas);
+    public void draw(Canvas canvas) {
+        path.reset();
+        path.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(path);
+        super.draw(canvas);
+        canvas.restore();
     }
 }

@@ -253,11 +253,8 @@ public class PushManager {
         socketIoClient.connect();
     }
 
-    /**
-     * Throws if initSocketIoClient never created a client.
-     */
     public void onDestroy() {
-        socketIoClient.disconnect();
+        if (socketIoClient != null) socketIoClient.disconnect();
         logoutListenerList.clear();
         sharedPreferences = null;
         devicePushService = null;

@@ -1,14 +1,15 @@
 package com.zenvafen.app.view;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 /**
  * Round "跳过" (skip) button whose ring fills up over setTimeMillis; the listener gets every new
@@ -28,8 +29,25 @@ public class CountDownProgressView extends View {
     private final RectF ring = new RectF();
     private int timeMillis = 3000;
     private int progress;
+    private long startTime;
     private OnProgressListener listener;
-    private ValueAnimator animator;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            int p = timeMillis <= 0 ? 100 : (int) Math.min(100, (SystemClock.uptimeMillis() - startTime) * 100 / timeMillis);
+            if (p != progress) {
+                progress = p;
+                invalidate();
+                if (listener != null) {
+                    listener.onProgress(p);
+                }
+            }
+            if (p < 100) {
+                handler.postDelayed(this, Math.max(16, timeMillis / 100));
+            }
+        }
+    };
 
     public CountDownProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,26 +73,12 @@ public class CountDownProgressView extends View {
     public void start() {
         stop();
         progress = 0;
-        animator = ValueAnimator.ofInt(0, 100).setDuration(Math.max(timeMillis, 0));
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(a -> {
-            int p = (int) a.getAnimatedValue();
-            if (p != progress) {
-                progress = p;
-                invalidate();
-                if (listener != null) {
-                    listener.onProgress(p);
-                }
-            }
-        });
-        animator.start();
+        startTime = SystemClock.uptimeMillis();
+        handler.post(tick);
     }
 
     public void stop() {
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
-        }
+        handler.removeCallbacks(tick);
     }
 
     @Override

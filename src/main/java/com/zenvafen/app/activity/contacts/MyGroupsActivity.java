@@ -24,6 +24,7 @@ import com.zenvafen.app.network.oaserver.contact.GroupData;
 import com.zenvafen.app.network.oaserver.contact.QueryAppGroupParam;
 import com.zenvafen.app.network.oaserver.contact.SaveGroupParam;
 import com.zenvafen.app.network.oaserver.user.Principal;
+import com.zenvafen.app.view.EditAndDeleteDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,19 +147,15 @@ public class MyGroupsActivity extends AbsButterKnifeActivity implements GroupRec
     @Override
     public boolean onGroupItemLongClick(int position) {
         GroupData group = groups.get(position);
-        new QMUIDialog.MessageDialogBuilder(this)
-                .setTitle(group.getName())
-                .setMessage("请选择对群组的操作")
-                .addAction("取消", (dialog, index) -> dialog.dismiss())
-                .addAction("重命名", (dialog, index) -> {
-                    dialog.dismiss();
-                    inputName("重命名群组", group.getName(), name -> update(contactService.editGroup(new EditGroupParam(group.getId(), name))));
-                })
-                .addAction("删除", (dialog, index) -> {
-                    dialog.dismiss();
-                    update(contactService.delGroup(new DelGroupParam(group.getId())));
-                })
-                .create().show();
+        EditAndDeleteDialog dialog = new EditAndDeleteDialog(this);
+        dialog.setRenameButton("重命名", v -> {
+            dialog.dismiss();
+            inputName("重命名群组", group.getName(), name -> update(contactService.editGroup(new EditGroupParam(group.getId(), name))));
+        });
+        dialog.setDelButton(getResources().getString(R.string.btn_del), v -> {
+            dialog.dismiss();
+            update(contactService.delGroup(new DelGroupParam(group.getId())));
+        });
         return true;
     }
 }

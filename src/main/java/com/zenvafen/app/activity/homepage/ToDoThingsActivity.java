@@ -76,8 +76,8 @@ public class ToDoThingsActivity extends AbsButterKnifeActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void resume() {
+        super.resume();
         String userInfoStr = AppSPManager.share(this, "com.zenvafen.app.sjzkjgcxy.user_info").getString("app_principal", "");
         Principal userInfo = TextUtils.isEmpty(userInfoStr) ? new Principal() : new Gson().fromJson(userInfoStr, Principal.class);
         RetrofitManager.share.oaRetrofitV3(this).create(QueryAgendaService.class)

@@ -125,7 +125,9 @@ public class SlideMenuLayout extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 if (!dragging && Math.abs(x - downX) > touchSlop) {
                     dragging = true;
-                    getParent().requestDisallowInterceptTouchEvent(true);
+                    if (getParent() != null) {
+                        getParent().requestDisallowInterceptTouchEvent(true);
+                    }
                 }
                 if (dragging) {
                     scroller.abortAnimation();

@@ -143,7 +143,9 @@ public class FontSliderBar extends View {
         float x = Math.max(tickX(0), Math.min(event.getX(), tickX(tickCount - 1)));
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
             case MotionEvent.ACTION_MOVE:
                 pressed = true;
                 thumbX = x;
