@@ -44,9 +44,9 @@ public class AuthRoutes {
             JsonObject user = s.users.find("mobile", r.param("mobile"));
             if (user == null) throw new OaServer.Failure(400, "该手机号未绑定账号");
             smsCodes.put(user.get("mobile").getAsString(), String.format("%06d", new Random().nextInt(1000000)));
-            Map<String, String> m = new HashMap<>();
-            m.put("account", user.get("account").getAsString());
-            return ok(m);
+            Map<String, Object> m = ok(java.util.Collections.singletonMap("account", user.get("account").getAsString()));
+            m.put("message", "验证码已发送");
+            return m;
         });
         s.route("POST auth/oauth/token", this::token);
         s.route("GET auth/user", r -> {
@@ -74,6 +74,15 @@ public class AuthRoutes {
         });
     }
 
+    /** The user who signs in with this name: an account, a mobile or an email. */
+    private JsonObject findUser(String name) {
+        for (String field : new String[]{"account", "mobile", "email"}) {
+            JsonObject user = name == null || name.isEmpty() ? null : s.users.find(field, name);
+            if (user != null) return user;
+        }
+        return null;
+    }
+
     /** The user as the app's Principal, without the password. */
     static JsonObject principal(JsonObject user) {
         JsonObject p = user.deepCopy();
@@ -93,7 +102,7 @@ public class AuthRoutes {
             if (userId == null) return oauthError("invalid_grant", "刷新令牌无效");
             user = s.users.find("userId", userId);
         } else {
-            user = s.users.find("account", r.param("username"));
+            user = findUser(r.param("username"));
             if (user == null || !passwordMatches(user, r.param("auth_type"), r.param("password"))) {
                 return oauthError("invalid_grant", "用户名或密码错误");
             }

@@ -89,6 +89,7 @@ public class OaServer {
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     public final JsonObject data;
     public final Table users;
+    public final AuthRoutes auth;
     public final Map<String, String> accessTokens = new HashMap<>();
     public final Map<String, String> refreshTokens = new HashMap<>();
     final Map<String, Route> routes = new LinkedHashMap<>();
@@ -102,7 +103,7 @@ public class OaServer {
         String seed = new Scanner(OaServer.class.getResourceAsStream("seed.json"), "UTF-8").useDelimiter("\\A").next();
         data = new JsonParser().parse(seed.replace("${server}", url())).getAsJsonObject();
         users = new Table(data, "users");
-        new AuthRoutes(this);
+        auth = new AuthRoutes(this);
     }
 
     public String url() {

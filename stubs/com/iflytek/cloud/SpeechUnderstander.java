@@ -2,10 +2,13 @@
 package com.iflytek.cloud;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class SpeechUnderstander {
     public static SpeechUnderstander createUnderstander(Context context, InitListener listener) {
-        if (listener != null) listener.onInit(ErrorCode.ERROR_COMPONENT_NOT_INSTALLED);
+        // Reported later on the main thread, as the engine does once it has started.
+        if (listener != null) new Handler(Looper.getMainLooper()).post(() -> listener.onInit(ErrorCode.ERROR_COMPONENT_NOT_INSTALLED));
         return new SpeechUnderstander();
     }
 

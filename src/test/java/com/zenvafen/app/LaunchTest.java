@@ -1,52 +1,90 @@
 package com.zenvafen.app;
 
-import android.Manifest;
 import android.app.Activity;
+import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonObject;
 import com.zenvafen.app.activity.LaunchActivity;
+import com.zenvafen.app.activity.MainActivity;
+import com.zenvafen.app.activity.login.NewVersionLoginActivity;
+import com.zenvafen.app.activity.me.AdvertisingWebActivity;
+import com.zenvafen.app.activity.userprivacy.UserPrivacyActivity;
+import com.zenvafen.app.config.AppSPManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import oaserver.OaServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-    private OaServer server;
+public class LaunchTest extends AppRun {
 
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    @Test
+    public void firstLaunchFetchesTheConfigsReportsTheDeviceAndOpensLogin() throws Exception {
+        assertTrue(firstLaunch() instanceof NewVersionLoginActivity);
+        SharedPreferences sp = AppSPManager.share(RuntimeEnvironment.getApplication());
+        assertFalse(sp.getBoolean("isFirst", true));
+        assertEquals(server.url(), sp.getString("company_oa_host_v3", ""));
+        assertEquals(server.url() + "web/app.html", sp.getString("app_page_url", ""));
+        assertTrue(AppSPManager.share(RuntimeEnvironment.getApplication(), "com.zenvafen.app.sjzkjgcxy.user_info")
+                .getString("app_login_config", "").contains("login_mode_message"));
+        assertTrue(server.data.getAsJsonArray("devices").size() > 0);
     }
 
     @Test
-    public void firstRunShowsPrivacyThenFetchesConfigAndOpensLogin() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        LaunchActivity launch = AppRun.show(LaunchActivity.class, null);
-        AppRun.settle(2500);
+    public void privacyPopupOpensThePolicyAndDisagreeingCloses() {
+        LaunchActivity launch = show(LaunchActivity.class, null);
+        settle(2200);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(popup);
-        System.out.println(AppRun.describe(launch));
-        popup.getContentView().findViewById(R.id.tv_agree).performClick();
-        String[] perms = shadowOf(launch).getLastRequestedPermission().requestedPermissions;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
-        int[] granted = new int[perms.length];
-        launch.onRequestPermissionsResult(shadowOf(launch).getLastRequestedPermission().requestCode, perms, granted);
-        Activity next = AppRun.next(5000);
-        assertNotNull(next);
-        System.out.println(AppRun.describe(next));
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.tv_privacy).performClick();
+        assertEquals(UserPrivacyActivity.class.getName(),
+                shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        popup.getContentView().findViewById(R.id.tv_disagree).performClick();
+        assertTrue(launch.isFinishing());
+    }
+
+    @Test
+    public void anAdCountsDownAndOpensWhenTapped() throws Exception {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("imagesUrl", server.url() + "ad.png");
+        ad.addProperty("url", server.url() + "web/ad.html");
+        ad.addProperty("duration", 3000);
+        server.data.add("ad", ad);
+        LaunchActivity launch = show(LaunchActivity.class, null);
+        agreeAndAllow(launch);
+        assertTrue(until(() -> launch.findViewById(R.id.skipImg).getVisibility() == View.VISIBLE, 5000));
+        tap(launch.findViewById(R.id.launch_layout));
+        assertTrue(next(1000) instanceof AdvertisingWebActivity);
+        assertTrue(launch.isFinishing());
+    }
+
+    @Test
+    public void serverDownOffersRetryThatGoesOnOnceItIsBack() throws Exception {
+        server.stop();
+        LaunchActivity launch = show(LaunchActivity.class, null);
+        agreeAndAllow(launch);
+        assertTrue(until(() -> latestDialog().contains("获取系统配置信息失败"), 5000));
+        server = startServer(server.url());
+        clickDialogAction("重新获取");
+        assertTrue(next(10000) instanceof NewVersionLoginActivity);
+    }
+
+    @Test
+    public void signedInLaunchGoesStraightToMain() throws Exception {
+        assertTrue(login("zhangsan", "Zhang2020") instanceof MainActivity);
+        LaunchActivity again = show(LaunchActivity.class, null);
+        Activity next = next(10000);
+        assertTrue(next instanceof MainActivity);
+        assertTrue(again.isFinishing());
+    }
+
+    static void clickDialogAction(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 }

@@ -393,9 +393,8 @@ public class LaunchActivity extends BaseActivity implements EasyPermissions.Perm
                     // isCanGotoMain sees every other flag set.
                     advertisingBackData = response.body().getData();
                     hasAdConfig = 1;
-                    // Only listeners are installed here, and isCanGotoMain is not called; the ad
-                    // path advances only when another step calls isCanGotoMain later.
                     showAdvertising();
+                    isCanGotoMain();
                 }
             }
 
