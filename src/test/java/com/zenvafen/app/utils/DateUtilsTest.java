@@ -1,12 +1,13 @@
 package com.zenvafen.app.utils;
 
+import com.zenvafen.app.AppRun;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRun.Runner.class)
 public class DateUtilsTest {
 
     /** The schedule screens build "year-month-day" unpadded and accept the end date only on 1. */

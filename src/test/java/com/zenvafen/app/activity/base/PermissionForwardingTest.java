@@ -6,10 +6,11 @@ import android.content.pm.PackageManager;
 import com.zenvafen.app.activity.me.LocationTestActivity;
 import com.zenvafen.app.activity.newcomer.NewComerSigninActivity;
 
+import com.zenvafen.app.AppRun;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,7 +19,7 @@ import java.util.Arrays;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRun.Runner.class)
 public class PermissionForwardingTest {
 
     /** A screen that leaves forwarding to the base class hears of the refusal once. */
