@@ -35,6 +35,7 @@ public class AuthRoutes {
         s.route("POST message-center-3/deviceInfo/save", r -> ok(devices.add(r.json)));
         s.route("POST api/v2/device/token", r -> deviceTokens.add(r.json));
         s.route("POST message-center-3/deviceToken/save", r -> ok(deviceTokens.add(r.json)));
+        s.route("POST api/v2/apk/update/release", r -> s.data.get("release"));
         s.route("POST app-manager/app/allConfig", r -> ok(s.data.get("allConfig")));
         s.route("GET app-manager/sysConfig/appLoginConfig", r -> ok(s.data.get("loginConfig")));
         // No ad is answered with no content, which the launch screen takes as "no ad available".

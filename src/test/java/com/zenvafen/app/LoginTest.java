@@ -64,6 +64,13 @@ public class LoginTest extends AppRun {
         assertEquals(server.url() + "web/register.html", pageOf(login));
     }
 
+    @Test
+    public void aNewerReleaseIsOfferedOnTheLoginScreen() throws Exception {
+        server.data.getAsJsonObject("release").addProperty("versionCode", BuildConfig.VERSION_CODE + 1);
+        firstLaunch();
+        assertTrue(until(() -> latestDialog().contains("发现新版本"), 5000));
+    }
+
     private static String pageOf(NewVersionLoginActivity login) {
         android.content.Intent intent = shadowOf(login).getNextStartedActivity();
         while (intent.getComponent() == null) intent = shadowOf(login).getNextStartedActivity();
