@@ -26,7 +26,6 @@ import io.netty.handler.codec.http.HttpVersion;
 import io.netty.handler.codec.http.QueryStringDecoder;
 import io.netty.handler.codec.http.multipart.Attribute;
 import io.netty.handler.codec.http.multipart.DefaultHttpDataFactory;
-import io.netty.handler.codec.http.multipart.FileUpload;
 import io.netty.handler.codec.http.multipart.HttpPostRequestDecoder;
 import io.netty.handler.codec.http.multipart.InterfaceHttpData;
 
@@ -46,7 +45,6 @@ public class OaServer {
     public final class Req {
         public String method, path;
         public final Map<String, String> params = new HashMap<>();
-        public final Map<String, FileUpload> files = new HashMap<>();
         public JsonObject json = new JsonObject();
         public String authorization;
 
@@ -237,12 +235,10 @@ public class OaServer {
                 HttpPostRequestDecoder decoder = new HttpPostRequestDecoder(new DefaultHttpDataFactory(false), request);
                 for (InterfaceHttpData part : decoder.getBodyHttpDatas()) {
                     if (part instanceof Attribute) r.params.put(part.getName(), ((Attribute) part).getValue());
-                    else if (part instanceof FileUpload) r.files.put(part.getName(), ((FileUpload) part).retainedDuplicate());
                 }
                 decoder.destroy();
             }
             Reply reply = dispatch(r);
-            r.files.values().forEach(FileUpload::release);
             byte[] body = reply.body == null ? new byte[0] : reply.body instanceof byte[] ? (byte[]) reply.body
                     : (reply.body instanceof String ? (String) reply.body : GSON.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
             FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1,
