@@ -11,10 +11,6 @@ public class MailBigStringTransmit {
         return INSTANCE;
     }
 
-    public String getTemp() {
-        return temp;
-    }
-
     public void setTemp(String temp) {
         this.temp = temp;
     }
