@@ -26,6 +26,7 @@ import io.netty.handler.codec.http.HttpVersion;
 import io.netty.handler.codec.http.QueryStringDecoder;
 import io.netty.handler.codec.http.multipart.Attribute;
 import io.netty.handler.codec.http.multipart.DefaultHttpDataFactory;
+import io.netty.handler.codec.http.multipart.FileUpload;
 import io.netty.handler.codec.http.multipart.HttpPostRequestDecoder;
 import io.netty.handler.codec.http.multipart.InterfaceHttpData;
 
@@ -45,6 +46,7 @@ public class OaServer {
     public final class Req {
         public String method, path;
         public final Map<String, String> params = new HashMap<>();
+        public final Map<String, FileUpload> files = new HashMap<>();
         public JsonObject json = new JsonObject();
         public String authorization;
 
@@ -67,6 +69,8 @@ public class OaServer {
     public static final class Reply {
         final int status;
         final Object body;
+        /** Headers of the reply besides its length and connection (a Content-Type here replaces the default). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Reply(int status, Object body) {
             this.status = status;
@@ -88,6 +92,16 @@ public class OaServer {
     public final JsonObject data;
     public final Table users;
     public final AuthRoutes auth;
+    public final FileRoutes files;
+    public final AccountRoutes account;
+    public final MailRoutes mail;
+    public final ScheduleRoutes schedule;
+    public final HomeRoutes home;
+    public final ContactRoutes contacts;
+    public final ResourceRoutes resources;
+    public final WebRoutes web;
+    public final MeRoutes me;
+    public final PayRoutes pay;
     public final Map<String, String> accessTokens = new HashMap<>();
     public final Map<String, String> refreshTokens = new HashMap<>();
     final Map<String, Route> routes = new LinkedHashMap<>();
@@ -102,6 +116,16 @@ public class OaServer {
         data = new JsonParser().parse(seed.replace("${server}", url())).getAsJsonObject();
         users = new Table(data, "users");
         auth = new AuthRoutes(this);
+        files = new FileRoutes(this);
+        account = new AccountRoutes(this);
+        mail = new MailRoutes(this);
+        schedule = new ScheduleRoutes(this);
+        home = new HomeRoutes(this);
+        contacts = new ContactRoutes(this);
+        resources = new ResourceRoutes(this);
+        web = new WebRoutes(this);
+        me = new MeRoutes(this);
+        pay = new PayRoutes(this);
     }
 
     public String url() {
@@ -235,16 +259,19 @@ public class OaServer {
                 HttpPostRequestDecoder decoder = new HttpPostRequestDecoder(new DefaultHttpDataFactory(false), request);
                 for (InterfaceHttpData part : decoder.getBodyHttpDatas()) {
                     if (part instanceof Attribute) r.params.put(part.getName(), ((Attribute) part).getValue());
+                    else if (part instanceof FileUpload) r.files.put(part.getName(), ((FileUpload) part).retainedDuplicate());
                 }
                 decoder.destroy();
             }
             Reply reply = dispatch(r);
+            r.files.values().forEach(FileUpload::release);
             byte[] body = reply.body == null ? new byte[0] : reply.body instanceof byte[] ? (byte[]) reply.body
                     : (reply.body instanceof String ? (String) reply.body : GSON.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
             FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1,
                     HttpResponseStatus.valueOf(reply.status), Unpooled.wrappedBuffer(body));
             response.headers().set(HttpHeaderNames.CONTENT_TYPE, reply.body instanceof byte[]
                     ? "application/octet-stream" : "application/json;charset=UTF-8");
+            reply.headers.forEach((name, value) -> response.headers().set(name, value));
             response.headers().set(HttpHeaderNames.CONTENT_LENGTH, body.length);
             response.headers().set(HttpHeaderNames.CONNECTION, "close");
             ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);

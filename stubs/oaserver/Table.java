@@ -33,4 +33,9 @@ public class Table {
         rows.add(row);
         return row;
     }
+
+    public boolean remove(String field, String value) {
+        JsonObject row = find(field, value);
+        return row != null && rows.remove(row);
+    }
 }
