@@ -1152,9 +1152,10 @@ public class MailActivity extends AbsButterKnifeActivity implements MailTopScree
             selectType = "mailFolder";
             this.isSelectIndex = isSelectIndex;
             refreshLeftList();
-            // Switching box clears the popup filter index, the custom folder id and the widened
-            // page size. This makes the next load start again at 10 rows.
+            // Switching box clears the popup filter and its index, the custom folder id and the
+            // widened page size. This makes the next load start again at 10 rows of the whole box.
             isSelectScreen = 0; // 重置筛选项
+            status = "";
             folderId = ""; // 把文件夹Id清空
             size = 10;
         }
@@ -1197,6 +1198,7 @@ public class MailActivity extends AbsButterKnifeActivity implements MailTopScree
                 break;
             case 2: // 关注，不筛选
                 isFollow = true;
+                type = "";
                 folderName = getResources().getString(R.string.text_follow);
                 tvFollowTitle.setText(folderName);
                 mailListDataList.clear();
@@ -1305,6 +1307,7 @@ public class MailActivity extends AbsButterKnifeActivity implements MailTopScree
             @Override
             public void run() {
                 size = 10;
+                status = "";
                 // Type "0" together with folderId asks mailboxList for that custom folder only.
                 type = "0"; // 0:筛选当前文件夹，去除所有类型
                 isFollow = false;
@@ -1345,6 +1348,8 @@ public class MailActivity extends AbsButterKnifeActivity implements MailTopScree
             @Override
             public void run() {
                 tagId = personalInfo.getTag().get(position).getId();
+                status = "";
+                type = ""; // 标签下的邮件不属于某一邮件夹
                 folderName = personalInfo.getTag().get(position).getName();
                 tvFollowTitle.setText(folderName); // 改变title的字体来源
                 isFollow = false;

@@ -1,0 +1,114 @@
+package com.zenvafen.app;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.zenvafen.app.activity.mail.MailActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The mail tests' start (on a tall screen, so that a list shows all its rows): zhangsan signs in and opens the mail screen; the lists, rows and server records they look at. */
+@Config(qualifiers = "h2400dp")
+abstract class MailRun extends AppRun {
+
+    MailActivity openMail() throws Exception {
+        Activity main = login("zhangsan", "Zhang2020");
+        MailActivity.start(main);
+        MailActivity mail = (MailActivity) next(5000);
+        assertTrue(until(() -> texts(mail.findViewById(R.id.rvMail)).contains("期末考试安排"), 5000));
+        return mail;
+    }
+
+    /** The shown row of a list that shows the text. */
+    static View row(View list, String text) {
+        settle(100);
+        RecyclerView rv = (RecyclerView) list;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (texts(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
+        }
+        throw new AssertionError("no row with " + text + " in" + texts(rv));
+    }
+
+    static View row(Activity activity, int list, String text) {
+        return row(activity.findViewById(list), text);
+    }
+
+    /** The texts of the mail list, empty while the screen shows that it has no mails. */
+    static String listOf(Activity activity) {
+        return texts(activity.findViewById(R.id.refreshView));
+    }
+
+    /** Taps a row of the mail screen's side menu (inbox, drafts, followed, sent, deleted, spam, blacklist). */
+    static void box(MailActivity mail, String name) {
+        tap(row(mail, R.id.rvMailFile, name));
+        settle(800);
+    }
+
+    /** Long-presses the mail row that shows the text, which starts select mode with that mail selected. */
+    static void select(Activity mail, String subject) {
+        row(mail, R.id.rvMail, subject).performLongClick();
+        settle(100);
+    }
+
+    /** Types into the latest input dialog and taps its action. */
+    static void enter(String text, String action) {
+        EditText edit = (EditText) findEdit(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        edit.setText(text);
+        action(action);
+        settle(500);
+    }
+
+    /** Taps the action of the latest dialog whose text is exactly the given one. */
+    static void action(String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((android.widget.TextView) view).getText().toString().equals(text)) {
+                tap(view);
+                return;
+            }
+        }
+        throw new AssertionError("no action " + text + " in" + latestDialog());
+    }
+
+    private static View findEdit(View view) {
+        if (view instanceof EditText) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findEdit(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    JsonObject mailbox(String mailboxId) {
+        return server.mail.boxes.find("mailboxId", mailboxId);
+    }
+
+    String flag(String mailboxId, String field) {
+        return mailbox(mailboxId).get(field).getAsString();
+    }
+
+    /** The mailbox row of a user for the newest message with the subject, or null. */
+    JsonObject rowOf(String userId, String subject) {
+        JsonObject found = null;
+        for (JsonObject m : server.mail.messages.where(m -> subject.equals(m.get("subject").getAsString()))) {
+            for (JsonObject b : server.mail.boxes.where(b -> userId.equals(b.get("userId").getAsString())
+                    && m.get("messageId").equals(b.get("messageId")))) found = b;
+        }
+        return found;
+    }
+}
