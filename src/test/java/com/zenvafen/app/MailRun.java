@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenvafen.app.activity.mail.MailActivity;
+import com.zenvafen.app.activity.mail.MailDetailsActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -88,6 +90,23 @@ abstract class MailRun extends AppRun {
             }
         }
         return null;
+    }
+
+    /** Opens the mail of the list that shows the subject and waits until it shows. */
+    static MailDetailsActivity open(Activity list, String subject) throws Exception {
+        tap(row(list, R.id.rvMail, subject));
+        MailDetailsActivity details = (MailDetailsActivity) next(3000);
+        assertTrue(until(() -> subject.equals(((TextView) details.findViewById(R.id.tvSubject)).getText().toString()), 3000));
+        return details;
+    }
+
+    /** Taps an item (by its place, as the menu keeps it fixed) of the details screen's bottom menu. */
+    static void menu(MailDetailsActivity details, int position) {
+        tap(details.findViewById(R.id.ivMoreMenu));
+        RecyclerView items = popup().findViewById(R.id.rvMenu);
+        items.scrollToPosition(position);
+        settle(100);
+        tap(items.findViewHolderForAdapterPosition(position).itemView);
     }
 
     static View popup() {

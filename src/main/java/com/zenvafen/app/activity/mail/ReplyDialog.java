@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -367,8 +366,8 @@ public class ReplyDialog extends Dialog implements View.OnClickListener, Keyboar
         //		附件
         if (messageInfo.getMessage().getFiles().size()>0 ){
             for (int i = 0 ; i <messageInfo.getMessage().getFiles().size();i++){
-                files.add(messageInfo.getMessage().getFiles().get(i).getId());
-                fileNames.add(messageInfo.getMessage().getFiles().get(i).getFilename());
+                files.add(messageInfo.getMessage().getFiles().get(i).getFileId());
+                fileNames.add(messageInfo.getMessage().getFiles().get(i).getName());
             }
         }
 
@@ -531,21 +530,12 @@ public class ReplyDialog extends Dialog implements View.OnClickListener, Keyboar
                     tvReplyAll.setText(R.string.text_reply);
                     dialog.dismiss();
                     break;
-                // Forwarding opens MailEditActivity and leaves this dialog open. The original
-                // content is passed as an extra and is also stored in MailBigStringTransmit. The
-                // attachments go in a Bundle as a Serializable.
+                // Forwarding opens MailEditActivity with the whole mail, as the details screen does,
+                // and leaves this dialog open. The original content is also stored in
+                // MailBigStringTransmit.
                 case R.id.btnRelay: // 转发
-                    Intent intent = new Intent(context, MailEditActivity.class);
-                    intent.putExtra("mailType", "relay");
-                    intent.putExtra("fromUserName", messageInfo.getMessage().getFromUserName());
-                    intent.putExtra("sendTime",messageInfo.getMessage().getSendTime());
-                    intent.putExtra("mailTheme", messageInfo.getMessage().getSubject());
-                    intent.putExtra("mailContent", messageInfo.getMessage().getContent());
                     MailBigStringTransmit.getInstance().setTemp(messageInfo.getMessage().getContent());
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("files", messageInfo.getMessage().getFiles());
-                    intent.putExtra("filesBundle", bundle);
-                    context.startActivity(intent);
+                    MailEditActivity.replyStart(context, MailEditActivity.MAILTYPE_KEY_RELAY, messageInfo);
                     break;
 
                 default:
