@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Rename/delete menu for a long-pressed item. It shows itself when built (its callers never call
- * show()); the callers set the buttons' labels and actions and dismiss it.
+ * Rename/delete menu for a long-pressed item; the callers set the buttons' labels and actions, show
+ * it and dismiss it.
  */
 public class EditAndDeleteDialog extends Dialog {
 
@@ -27,7 +27,6 @@ public class EditAndDeleteDialog extends Dialog {
         renameButton = addButton(layout);
         delButton = addButton(layout);
         setContentView(layout);
-        show();
     }
 
     private TextView addButton(LinearLayout layout) {

@@ -246,6 +246,7 @@ public class GroupFriendsActivity extends AbsButterKnifeActivity implements Grou
                 delAppGroupFriend();
             }
         });
+        editAndDeleteDialog.show();
         // Returning true consumes the long press so no click follows it.
         return true;
     }

@@ -156,6 +156,7 @@ public class MyGroupsActivity extends AbsButterKnifeActivity implements GroupRec
             dialog.dismiss();
             update(contactService.delGroup(new DelGroupParam(group.getId())));
         });
+        dialog.show();
         return true;
     }
 }
