@@ -195,6 +195,7 @@ public class SelectContactsDialog extends Dialog implements SelectContactsSearch
 
                 deepInfos.clear();
                 deepdeptInfos.clear();
+                deepContactsInfos.clear();
                 openWho = 2;
                 queryAppGroup();
                 break;
