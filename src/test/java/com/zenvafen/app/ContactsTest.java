@@ -15,21 +15,26 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.zenvafen.app.activity.JsBridgeWebActivity;
 import com.zenvafen.app.activity.MainActivity;
 import com.zenvafen.app.activity.contacts.ContactDetailsActivity;
 import com.zenvafen.app.activity.contacts.ContactSearchActivity;
+import com.zenvafen.app.activity.contacts.ContactsMainActivity;
 import com.zenvafen.app.activity.contacts.DeptActivity;
 import com.zenvafen.app.activity.contacts.GroupFriendsActivity;
 import com.zenvafen.app.activity.contacts.MyGroupsActivity;
 import com.zenvafen.app.activity.contacts.MyRoleActivity;
 import com.zenvafen.app.activity.contacts.PhoneContactActivity;
 import com.zenvafen.app.fragment.ContactFragment;
+import com.zenvafen.app.fragment.DiscoverFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import wendu.dsbridge.DWebView;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +108,22 @@ public class ContactsTest extends AppRun {
     }
 
     @Test
+    public void theDiscoverContactsScreenShowsTheHomeAndOpensThePhoneBookOnTheGrant() throws Exception {
+        MainActivity main = (MainActivity) login("zhangsan", "Zhang2020");
+        DiscoverFragment discover = new DiscoverFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, discover).commitNow();
+        tap(discover.getView().findViewById(R.id.contact_layout));
+        ContactsMainActivity contacts = (ContactsMainActivity) next(5000);
+        assertNotNull(row(contacts.findViewById(R.id.rvContacts), "孙七"));
+        assertTrue(texts(contacts.findViewById(R.id.rvDept)).contains("信息工程系"));
+        tap(contacts.findViewById(R.id.phoneLayout));
+        ShadowActivity.PermissionsRequest request = shadowOf(contacts).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        contacts.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[1]);
+        assertTrue(next(5000) instanceof PhoneContactActivity);
+    }
+
+    @Test
     public void theDepartmentTreeDrillsDownAndBackByItsBreadcrumbAndFilters() throws Exception {
         View tab = contactsTab("zhangsan", "Zhang2020");
         tap(tab.findViewById(R.id.schoolLayout));
@@ -137,6 +158,15 @@ public class ContactsTest extends AppRun {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000005", dial.getDataString());
+    }
+
+    @Test
+    public void aPageOpensAColleaguesDetails() throws Exception {
+        JsBridgeWebActivity.start(login("zhangsan", "Zhang2020"), server.url() + "web/app.html");
+        JsBridgeWebActivity web = (JsBridgeWebActivity) next(5000);
+        ((DWebView) web.findViewById(R.id.web_view)).call("JsV6.ContactDetails", "{\"data\":\"{\\\"targetUserId\\\":\\\"u1003\\\"}\"}");
+        ContactDetailsActivity details = (ContactDetailsActivity) next(5000);
+        assertNotNull(row(details.findViewById(R.id.rvContactDetails), "wangwu@school.example"));
     }
 
     @Test
