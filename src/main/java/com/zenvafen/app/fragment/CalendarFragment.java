@@ -143,12 +143,12 @@ public class CalendarFragment extends BaseFragment implements CalendarView.OnDat
         calendarLayout.setCalendarStateListener(new CalendarLayout.CalendarStateListener() {
             @Override
             public void onUnfoldCalendar() {
-                calendarState.setImageResource(R.mipmap.group_down);
+                calendarState.setImageResource(R.mipmap.group_up);
             }
 
             @Override
             public void onShrinkCalendar() {
-                calendarState.setImageResource(R.mipmap.group_up);
+                calendarState.setImageResource(R.mipmap.group_down);
             }
         });
 

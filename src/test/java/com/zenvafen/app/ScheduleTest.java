@@ -1,0 +1,133 @@
+package com.zenvafen.app;
+
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.haibin.calendarview.CalendarLayout;
+import com.haibin.calendarview.CalendarView;
+import com.zenvafen.app.activity.MainActivity;
+import com.zenvafen.app.config.Settings;
+import com.zenvafen.app.fragment.CalendarFragment;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The schedule jobs: the calendar's days, adding, reading, deleting and editing a schedule. */
+@Config(qualifiers = "w360dp-h1000dp")
+public class ScheduleTest extends AppRun {
+
+    /** A day of this month at a time, moved by some days. */
+    static Calendar at(int day, int addDays, int hour) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, day);
+        c.add(Calendar.DAY_OF_MONTH, addDays);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
+    }
+
+    /** A schedule in the server's state, an hour long. */
+    JsonObject seed(String creator, String name, Calendar start, int repeat, String... userIds) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", "s" + server.schedule.schedules.rows.size());
+        o.addProperty("scheduleName", name);
+        o.addProperty("isDay", "0");
+        o.addProperty("scheduleStartDate", start.getTimeInMillis());
+        o.addProperty("scheduleEndDate", start.getTimeInMillis() + 3600000L);
+        o.addProperty("repetitiveMode", String.valueOf(repeat));
+        o.addProperty("remendTime", "0");
+        o.addProperty("scheduleCreateUser", creator);
+        JsonArray users = new JsonArray();
+        for (String id : userIds) users.add(id);
+        o.add("userIds", users);
+        o.add("fileIds", new JsonArray());
+        return server.schedule.schedules.add(o);
+    }
+
+    /** Signs in as zhangsan and opens the calendar tab. */
+    static MainActivity calendarTab() throws Exception {
+        MainActivity main = (MainActivity) login("zhangsan", "Zhang2020");
+        int tab = 0;
+        while (Settings.getInstance().fragmentItemInfo()[tab].getFragmentClass() != CalendarFragment.class) tab++;
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(tab);
+        settle(300);
+        return main;
+    }
+
+    /** A finger down at one point and up at another within a few ms: a tap, or a fling. */
+    static void touch(View v, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x2, y2, 0));
+        settle(200);
+    }
+
+    /** Taps a day of the month that the calendar shows (month mode). */
+    static void tapDay(CalendarView calendar, int day) {
+        Calendar first = at(1, 0, 0);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
+        float density = calendar.getResources().getDisplayMetrics().density;
+        float x = calendar.getWidth() / 7f * (cell % 7 + 0.5f), y = density * (32 + 46 * (cell / 7 + 0.5f));
+        touch(calendar, x, y, x, y);
+    }
+
+    static int imageOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theCalendarShowsThePickedDaysSchedulesPagesMonthsAndFolds() throws Exception {
+        Calendar today = Calendar.getInstance();
+        int target = today.get(Calendar.DAY_OF_MONTH) == 15 ? 16 : 15;
+        seed("u1001", "今天的会", at(today.get(Calendar.DAY_OF_MONTH), 0, 9), 0);
+        seed("u1003", "王五的会", at(today.get(Calendar.DAY_OF_MONTH), 0, 10), 0);
+        seed("u1002", "周例会", at(target, -14, 14), 2, "u1001");
+        seed("u1001", "只在那天", at(target, -14, 8), 0);
+        Calendar nextMonth = at(1, 0, 8);
+        nextMonth.add(Calendar.MONTH, 1);
+        seed("u1001", "下月初", nextMonth, 0);
+
+        MainActivity main = calendarTab();
+        RecyclerView list = main.findViewById(R.id.calendarlistview);
+        CalendarView calendar = main.findViewById(R.id.calendarView);
+        assertTrue(until(() -> texts(list).contains("今天的会"), 5000));
+        assertFalse(texts(list).contains("王五的会"));
+
+        tapDay(calendar, target);
+        String day = new SimpleDateFormat("MM-dd", Locale.ROOT).format(at(target, 0, 0).getTime());
+        assertTrue(until(() -> texts(list).contains("周例会"), 5000));
+        assertTrue(texts(list).contains(day + " 14:00-" + day + " 15:00"));
+        assertFalse(texts(list).contains("今天的会") || texts(list).contains("只在那天"));
+
+        touch(calendar, calendar.getWidth() * 0.8f, 100, calendar.getWidth() * 0.1f, 110);
+        assertTrue(until(() -> texts(list).contains("下月初"), 5000));
+        ImageView monthImage = main.findViewById(R.id.weekImg);
+        assertEquals(main.getResources().getIdentifier("mouth" + (nextMonth.get(Calendar.MONTH) + 1), "mipmap", main.getPackageName()),
+                imageOf(monthImage));
+
+        CalendarLayout layout = main.findViewById(R.id.calendarLayout);
+        ImageView arrow = main.findViewById(R.id.calendar_state);
+        touch(calendar, 100, 300, 110, 50);
+        assertFalse(layout.isExpand());
+        assertEquals(R.mipmap.group_down, imageOf(arrow));
+        tap(arrow);
+        assertTrue(layout.isExpand());
+        assertEquals(R.mipmap.group_up, imageOf(arrow));
+    }
+}
