@@ -1,10 +1,16 @@
 package com.zenvafen.app;
 
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
@@ -12,12 +18,20 @@ import com.google.gson.JsonObject;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
 import com.zenvafen.app.activity.MainActivity;
+import com.zenvafen.app.activity.calendar.AddSchedule2Activity;
+import com.zenvafen.app.activity.calendar.ScheduleMainActivity;
 import com.zenvafen.app.config.Settings;
 import com.zenvafen.app.fragment.CalendarFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -129,5 +143,72 @@ public class ScheduleTest extends AppRun {
         tap(arrow);
         assertTrue(layout.isExpand());
         assertEquals(R.mipmap.group_up, imageOf(arrow));
+    }
+
+    /** Sets the time in the time picker that a tap on the view opens, and confirms it. */
+    static void pickTime(View view, int hour, int minute) {
+        tap(view);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+    }
+
+    /** Taps a row of a picker screen that the view opens, closes it with its top bar button and hands its result back. */
+    static void pick(Activity form, View opener, int row) throws Exception {
+        tap(opener);
+        Activity picker = next(3000);
+        tap(picker.findViewById(row));
+        tap(picker.findViewById(R.id.top_bar_left_cancel));
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle(100);
+    }
+
+    /** Taps a view that asks for a file, and answers with a new file of this name and text. */
+    static void attach(Activity form, View opener, String name, String text) throws Exception {
+        tap(opener);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        File file = new File(form.getCacheDir(), name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void aScheduleIsAddedFromTheHomeEntryWithItsPickersAndAttachment() throws Exception {
+        MainActivity main = (MainActivity) login("zhangsan", "Zhang2020");
+        settle(1000);
+        tap(main.findViewById(R.id.schedule_layout));
+        ScheduleMainActivity schedules = (ScheduleMainActivity) next(3000);
+        tap(schedules.findViewById(R.id.btn_add_schedule));
+        AddSchedule2Activity add = (AddSchedule2Activity) next(3000);
+        ((EditText) add.findViewById(R.id.edTitle)).setText("教研会");
+        pickTime(add.findViewById(R.id.startHour), 9, 0);
+        pickTime(add.findViewById(R.id.endHour), 10, 30);
+        ((EditText) add.findViewById(R.id.scheduleSite)).setText("三号楼");
+        ((EditText) add.findViewById(R.id.edDetail)).setText("讨论课程");
+        pick(add, add.findViewById(R.id.remindLayout), R.id.choice_remind_advance_15_layout);
+        pick(add, add.findViewById(R.id.repetitionLayout), R.id.choice_repetition_weekly_layout);
+        assertTrue(texts(add.getWindow().getDecorView()).contains("提前15分钟"));
+        attach(add, add.findViewById(R.id.addFirstAccessoryLayout), "议程.txt", "一、课程");
+        assertTrue(until(() -> !server.files.files.rows.isEmpty(), 5000));
+        settle(300);
+        assertTrue(texts(add.findViewById(R.id.accessoryList)).contains("议程.txt"));
+
+        tap(add.findViewById(R.id.top_bar_right_achieve));
+        assertTrue(until(add::isFinishing, 5000));
+        assertEquals("添加日程成功", ShadowToast.getTextOfLatestToast());
+        JsonObject saved = server.schedule.schedules.rows.get(0).getAsJsonObject();
+        Calendar start = at(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), 0, 9);
+        assertEquals(start.getTimeInMillis(), saved.get("scheduleStartDate").getAsLong());
+        assertEquals(start.getTimeInMillis() + 90 * 60000L, saved.get("scheduleEndDate").getAsLong());
+        assertEquals("u1001", saved.get("scheduleCreateUser").getAsString());
+        assertEquals("0/三号楼/3/2/讨论课程", saved.get("isDay").getAsString() + "/" + saved.get("scheduleAddress").getAsString() + "/"
+                + saved.get("remendTime").getAsString() + "/" + saved.get("repetitiveMode").getAsString() + "/"
+                + saved.get("scheduleContent").getAsString());
+        assertEquals(server.files.files.rows.get(0).getAsJsonObject().get("id"), saved.getAsJsonArray("fileIds").get(0));
+        // The day's list reloads on the MessageEvent that the form posts.
+        assertTrue(until(() -> texts(schedules.findViewById(R.id.calendarlistview)).contains("教研会"), 5000));
     }
 }
