@@ -17,11 +17,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
+import com.zenvafen.app.activity.FileShowActivity;
 import com.zenvafen.app.activity.MainActivity;
 import com.zenvafen.app.activity.calendar.AddSchedule2Activity;
+import com.zenvafen.app.activity.calendar.ScheduleDetailsActivity;
 import com.zenvafen.app.activity.calendar.ScheduleMainActivity;
+import com.zenvafen.app.activity.calendar.ScheduleModificationActivity;
 import com.zenvafen.app.config.Settings;
 import com.zenvafen.app.fragment.CalendarFragment;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -192,7 +197,7 @@ public class ScheduleTest extends AppRun {
         pick(add, add.findViewById(R.id.repetitionLayout), R.id.choice_repetition_weekly_layout);
         assertTrue(texts(add.getWindow().getDecorView()).contains("提前15分钟"));
         attach(add, add.findViewById(R.id.addFirstAccessoryLayout), "议程.txt", "一、课程");
-        assertTrue(until(() -> !server.files.files.rows.isEmpty(), 5000));
+        assertTrue(until(() -> server.files.files.rows.size() > 0, 5000));
         settle(300);
         assertTrue(texts(add.findViewById(R.id.accessoryList)).contains("议程.txt"));
 
@@ -210,5 +215,76 @@ public class ScheduleTest extends AppRun {
         assertEquals(server.files.files.rows.get(0).getAsJsonObject().get("id"), saved.getAsJsonArray("fileIds").get(0));
         // The day's list reloads on the MessageEvent that the form posts.
         assertTrue(until(() -> texts(schedules.findViewById(R.id.calendarlistview)).contains("教研会"), 5000));
+    }
+
+    /** A schedule today at 14:00 by the creator with zhangsan and wangwu taking part, its fields all set and one file. */
+    JsonObject seedFull(String creator) {
+        JsonObject o = seed(creator, "教研会", at(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), 0, 14), 2, "u1001", "u1003");
+        o.addProperty("scheduleAddress", "三号楼");
+        o.addProperty("remendTime", "3");
+        o.addProperty("scheduleContent", "讨论课程");
+        o.getAsJsonArray("fileIds").add(server.files.store(creator, "议程.txt", "一、课程".getBytes(StandardCharsets.UTF_8)).get("id"));
+        return o;
+    }
+
+    /** From the calendar tab, taps the day's first row and returns the details screen once it shows the schedule. */
+    static ScheduleDetailsActivity openDetails(MainActivity main) throws Exception {
+        RecyclerView list = main.findViewById(R.id.calendarlistview);
+        assertTrue(until(() -> list.getChildCount() > 0, 5000));
+        tap(list.getChildAt(0));
+        ScheduleDetailsActivity details = (ScheduleDetailsActivity) next(3000);
+        assertTrue(until(() -> texts(details.findViewById(R.id.accessoryList)).contains("议程.txt"), 5000));
+        return details;
+    }
+
+    @Test
+    public void aScheduleIsReadAndItsAttachmentOpened() throws Exception {
+        String fileId = seedFull("u1002").getAsJsonArray("fileIds").get(0).getAsString();
+        ScheduleDetailsActivity details = openDetails(calendarTab());
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
+        String shown = texts(details.getWindow().getDecorView());
+        for (String text : new String[]{"[教研会]", "[" + day + " 14:00---" + day + " 15:00]", "[地点：三号楼]", "[发起人：李四]",
+                "[提醒时间：提前十五分钟]", "[提醒方式：每周]", "[讨论课程]"}) {
+            assertTrue(shown, shown.contains(text));
+        }
+        tap(((RecyclerView) details.findViewById(R.id.accessoryList)).getChildAt(0));
+        Activity file = next(3000);
+        assertTrue(file instanceof FileShowActivity);
+        assertEquals(server.url() + "filecenter/file/" + fileId, file.getIntent().getBundleExtra("param").getString("url"));
+    }
+
+    @Test
+    public void aDeletedScheduleLeavesTheServerAndTheDaysList() throws Exception {
+        seedFull("u1001");
+        MainActivity main = calendarTab();
+        ScheduleDetailsActivity details = openDetails(main);
+        tap(details.findViewById(R.id.deleteSchedule));
+        LaunchTest.clickDialogAction("确定");
+        assertTrue(until(details::isFinishing, 5000));
+        assertEquals(0, server.schedule.schedules.rows.size());
+        settle(200);
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.calendarlistview)).getChildCount());
+    }
+
+    @Test
+    public void aScheduleWithAnAttachmentIsEditedAndTheScreensFollow() throws Exception {
+        seedFull("u1001");
+        MainActivity main = calendarTab();
+        ScheduleDetailsActivity details = openDetails(main);
+        tap(details.findViewById(R.id.top_bar_right_ok));
+        ScheduleModificationActivity edit = (ScheduleModificationActivity) next(3000);
+        settle(200);
+        assertTrue(texts(edit.findViewById(R.id.accessory_list)).contains("议程.txt"));
+        ((EditText) edit.findViewById(R.id.schedule_headline)).setText("教研会（改）");
+        pick(edit, edit.findViewById(R.id.remind_time_layout), R.id.choice_remind_advance_day_layout);
+        tap(edit.findViewById(R.id.top_bar_right_ok));
+        assertTrue(until(edit::isFinishing, 5000));
+        JsonObject saved = server.schedule.schedules.rows.get(0).getAsJsonObject();
+        assertEquals("教研会（改）/6/1/2", saved.get("scheduleName").getAsString() + "/" + saved.get("remendTime").getAsString()
+                + "/" + saved.getAsJsonArray("fileIds").size() + "/" + saved.getAsJsonArray("userIds").size());
+        // Back on the details screen, which reloads and tells the lists.
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(details);
+        assertTrue(until(() -> texts(details.getWindow().getDecorView()).contains("[教研会（改）]"), 5000));
+        assertTrue(until(() -> texts(main.findViewById(R.id.calendarlistview)).contains("教研会（改）"), 5000));
     }
 }

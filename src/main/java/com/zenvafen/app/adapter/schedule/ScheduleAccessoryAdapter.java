@@ -1,7 +1,6 @@
 package com.zenvafen.app.adapter.schedule;
 
 import android.content.Context;
-import android.os.Build;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.zenvafen.app.R;
 import com.zenvafen.app.activity.calendar.AddScheduleActivity.FileInfo;
 import com.zenvafen.app.utils.FileUtil;
-import com.zenvafen.app.utils.FileUtil2;
 
 import java.util.List;
 
@@ -89,23 +87,11 @@ public class ScheduleAccessoryAdapter extends RecyclerView.Adapter<ScheduleAcces
                 }
             }
         }
-        // A known file name overrides the label chosen above; this branch reads the uri again, so
-        // it expects a non-null uri.
+        // A known file name (an attachment the schedule already has, with no uri) overrides the
+        // label chosen above.
         if (fileInfo.getFilename() != null) {
-            // 解析文件真实路径
-            String realPath;
-
-            // File-scheme uris already hold the path; other uris are resolved by the newer or
-            // older helper depending on the Android version.
-            if ("file".equalsIgnoreCase(fileInfo.getUri().getScheme())) {
-                realPath = fileInfo.getUri().getPath();
-            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-                realPath = FileUtil2.getPath(context, fileInfo.getUri());
-            } else {
-                realPath = FileUtil2.getRealPathFromURI(context, fileInfo.getUri());
-            }
-            holder.textView.setText(FileUtil.getFileName(realPath));
-            // The icon here follows the stored file name, not the resolved path.
+            holder.textView.setText(fileInfo.getFilename());
+            // The icon here follows the stored file name.
             if (FileUtil.isImage(fileInfo.getFilename())) {
                 holder.imageView.setImageResource(R.mipmap.schedule_img);
             } else {
