@@ -218,6 +218,8 @@ public class OaServer {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("message", f.getMessage());
             m.put("errorMessage", f.getMessage());
+            // A 400 is read as an OAuth error by some screens, which show its error_description.
+            m.put("error_description", f.getMessage());
             return new Reply(f.status, m);
         } catch (Exception e) {
             return new Reply(500, java.util.Collections.singletonMap("message", String.valueOf(e)));
