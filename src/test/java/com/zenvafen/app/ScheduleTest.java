@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -181,7 +182,7 @@ public class ScheduleTest extends AppRun {
     }
 
     @Test
-    public void aScheduleIsAddedFromTheHomeEntryWithItsPickersAndAttachment() throws Exception {
+    public void aScheduleIsAddedFromTheHomeEntryWithParticipantPickersAndAttachment() throws Exception {
         MainActivity main = (MainActivity) login("zhangsan", "Zhang2020");
         settle(1000);
         tap(main.findViewById(R.id.schedule_layout));
@@ -193,6 +194,15 @@ public class ScheduleTest extends AppRun {
         pickTime(add.findViewById(R.id.endHour), 10, 30);
         ((EditText) add.findViewById(R.id.scheduleSite)).setText("三号楼");
         ((EditText) add.findViewById(R.id.edDetail)).setText("讨论课程");
+        tap(add.findViewById(R.id.participantLayout));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView frequent = picker.findViewById(R.id.rvCommonlyContacts);
+        assertTrue(until(() -> texts(frequent).contains("李四"), 5000));
+        for (int i = 0; i < frequent.getChildCount(); i++) {
+            if (texts(frequent.getChildAt(i)).contains("李四")) tap(frequent.getChildAt(i));
+        }
+        tap(picker.findViewById(R.id.tvSelectFinish));
+        assertEquals("1人", ((TextView) add.findViewById(R.id.participantSize)).getText().toString());
         pick(add, add.findViewById(R.id.remindLayout), R.id.choice_remind_advance_15_layout);
         pick(add, add.findViewById(R.id.repetitionLayout), R.id.choice_repetition_weekly_layout);
         assertTrue(texts(add.getWindow().getDecorView()).contains("提前15分钟"));
@@ -213,6 +223,7 @@ public class ScheduleTest extends AppRun {
                 + saved.get("remendTime").getAsString() + "/" + saved.get("repetitiveMode").getAsString() + "/"
                 + saved.get("scheduleContent").getAsString());
         assertEquals(server.files.files.rows.get(0).getAsJsonObject().get("id"), saved.getAsJsonArray("fileIds").get(0));
+        assertEquals("[\"u1002\"]", saved.getAsJsonArray("userIds").toString());
         // The day's list reloads on the MessageEvent that the form posts.
         assertTrue(until(() -> texts(schedules.findViewById(R.id.calendarlistview)).contains("教研会"), 5000));
     }
