@@ -68,7 +68,7 @@ public class MeRoutes {
             if (config == null) {
                 config = faceConfigs.add(new JsonObject());
                 config.add("userId", user.get("userId"));
-                config.addProperty("deviceId", r.param("deviceId"));
+                config.addProperty("deviceId", String.valueOf(r.param("deviceId")));
             }
             config.addProperty("open", open);
             return ok(config);
@@ -88,7 +88,7 @@ public class MeRoutes {
 
     private JsonObject faceConfig(JsonObject user, String deviceId) {
         List<JsonObject> found = faceConfigs.where(o -> o.get("userId").equals(user.get("userId"))
-                && String.valueOf(deviceId).equals(o.get("deviceId").getAsString()));
+                && o.get("deviceId").getAsString().equals(String.valueOf(deviceId)));
         return found.isEmpty() ? null : found.get(0);
     }
 
