@@ -22,6 +22,7 @@ import com.zenvafen.app.fragment.MineFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +77,18 @@ public class MineTest extends AppRun {
         tap(view.findViewById(R.id.sign_in_text));
         settle(500);
         assertEquals(2, server.me.signs.rows.size());
+    }
+
+    @Test
+    public void aSecondSignInOnTheSameDayIsRefused() throws Exception {
+        View view = mine("zhangsan", "Zhang2020").getView();
+        JsonObject elsewhere = new JsonObject();
+        elsewhere.addProperty("userId", "u1001");
+        elsewhere.addProperty("date", LocalDate.now().toString());
+        server.me.signs.add(elsewhere);
+        tap(view.findViewById(R.id.sign_in_text));
+        assertTrue(until(() -> "签到失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(1, server.me.signs.rows.size());
     }
 
     @Test

@@ -71,6 +71,12 @@ public class LocationTestActivity extends AbsButterKnifeActivity implements Easy
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Starts listening directly, without the GPS-enabled check that startLocation makes.
         gpsLocationManager.start(new MyListener());
