@@ -22,6 +22,7 @@ import com.zenvafen.app.activity.me.DownloadAppActivity;
 import com.zenvafen.app.activity.me.FeedBackActivity;
 import com.zenvafen.app.activity.me.LocationTestActivity;
 import com.zenvafen.app.view.fontsliderbar.FontSliderBar;
+import com.zenvafen.app.widget.Gps.GPSLocationManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -102,6 +103,9 @@ public class SettingsTest extends AppRun {
 
     @Test
     public void theLocationTestAsksForLocationAndShowsTheFix() throws Exception {
+        Field kept = GPSLocationManager.class.getDeclaredField("instance"); // a new process has none yet
+        kept.setAccessible(true);
+        kept.set(null, null);
         tap(openFromMine(R.id.setting_layout).findViewById(R.id.location_layout));
         LocationTestActivity test = (LocationTestActivity) next(2000);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
