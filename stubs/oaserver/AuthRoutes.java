@@ -31,9 +31,9 @@ public class AuthRoutes {
         devices = new Table(s.data, "devices");
         deviceTokens = new Table(s.data, "deviceTokens");
         s.route("GET api/v2/config/online", r -> s.data.get("companyConfig"));
-        s.route("POST api/v2/device", r -> devices.add(r.json));
+        s.route("POST api/v2/device", r -> devices.add(company(r).json));
         s.route("POST message-center-3/deviceInfo/save", r -> ok(devices.add(r.json)));
-        s.route("POST api/v2/device/token", r -> deviceTokens.add(r.json));
+        s.route("POST api/v2/device/token", r -> deviceTokens.add(company(r).json));
         s.route("POST message-center-3/deviceToken/save", r -> ok(deviceTokens.add(r.json)));
         s.route("POST api/v2/apk/update/release", r -> s.data.get("release"));
         s.route("POST app-manager/app/allConfig", r -> ok(s.data.get("allConfig")));
@@ -75,6 +75,14 @@ public class AuthRoutes {
         });
     }
 
+    /** The company host takes only calls that carry the app's key (yz-mobile-api "appId:appKey"). */
+    private OaServer.Req company(OaServer.Req r) {
+        if (!s.data.get("mobileApi").getAsString().equals(r.headers.get("yz-mobile-api"))) {
+            throw new OaServer.Failure(403, "应用认证失败");
+        }
+        return r;
+    }
+
     /** The user who signs in with this name: an account, a mobile or an email. */
     private JsonObject findUser(String name) {
         for (String field : new String[]{"account", "mobile", "email"}) {
@@ -99,7 +107,7 @@ public class AuthRoutes {
         }
         JsonObject user;
         if ("refresh_token".equals(r.param("grant_type"))) {
-            String userId = s.refreshTokens.remove(String.valueOf(r.param("refresh_token")));
+            String userId = s.refreshTokens.get(String.valueOf(r.param("refresh_token")));
             if (userId == null) return oauthError("invalid_grant", "刷新令牌无效");
             user = s.users.find("userId", userId);
         } else {
@@ -108,6 +116,11 @@ public class AuthRoutes {
                 return oauthError("invalid_grant", "用户名或密码错误");
             }
         }
+        return issue(user, r.param("scope"));
+    }
+
+    /** New tokens for a user, as the token endpoint answers them. */
+    Map<String, Object> issue(JsonObject user, String scope) {
         String access = OaServer.newToken(), refresh = OaServer.newToken();
         s.accessTokens.put(access, user.get("userId").getAsString());
         s.refreshTokens.put(refresh, user.get("userId").getAsString());
@@ -115,7 +128,7 @@ public class AuthRoutes {
         m.put("access_token", access);
         m.put("token_type", "bearer");
         m.put("refresh_token", refresh);
-        m.put("scope", r.param("scope") == null ? "server" : r.param("scope"));
+        m.put("scope", scope == null ? "server" : scope);
         m.put("expires_in", EXPIRES_IN);
         return m;
     }
@@ -126,7 +139,7 @@ public class AuthRoutes {
             return password.equals(smsCodes.remove(user.get("mobile").getAsString()));
         }
         if ("face".equals(authType)) {
-            return user.has("face") && !password.isEmpty();
+            return user.has("face") && password.equals(user.get("face").getAsString());
         }
         return (PASSWORD_PREFIX + user.get("password").getAsString()).equals(decodePassword(password));
     }

@@ -17,6 +17,7 @@ import com.qmuiteam.qmui.util.QMUIResHelper;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.zenvafen.app.AppApplication;
 import com.zenvafen.app.R;
 import com.zenvafen.app.activity.base.AbsButterKnifeActivity;
 import com.zenvafen.app.activity.bind.BindUserDialog;
@@ -38,6 +39,7 @@ import com.zenvafen.app.network.oaserver.user.UserInfoResult;
 import com.zenvafen.app.network.oaserver.user.UserProfileResult;
 import com.zenvafen.app.push.PushManager;
 import com.zenvafen.app.utils.GenerateUtils;
+import com.zenvafen.app.utils.LoginOutUtil;
 import com.lormetec.commonview.viewpager.NoScrollViewPager;
 
 import java.util.HashMap;
@@ -78,6 +80,12 @@ public class MainActivity extends AbsButterKnifeActivity{
 
     private BindUserDialog bindUserDialog;
 
+    /** The account signed in on another device: this one is logged out. */
+    private final PushManager.LogoutListener logoutListener = message -> {
+        AppApplication.getInstance().showToast(message);
+        LoginOutUtil.getInstance().loginOut(this);
+    };
+
     @Override
     protected int contentId() {
         return R.layout.activity_main;
@@ -97,6 +105,7 @@ public class MainActivity extends AbsButterKnifeActivity{
         getUserInfo();
         PushManager.share().initSocketIoClient();
         PushManager.share().getToken(this);
+        PushManager.share().registerLogoutListener(logoutListener);
         // A push launch opens its target on top of this activity; type 1 opens a web page, type 2
         // opens a mail, and any other type is ignored.
         if (getIntent().getBundleExtra("pushBundle") != null) {
@@ -329,6 +338,12 @@ public class MainActivity extends AbsButterKnifeActivity{
         }).setCanceledOnTouchOutside(false).setCancelable(false).create().show();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        PushManager.share().unRegisterLogoutListener(logoutListener);
+        super.onDestroy();
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

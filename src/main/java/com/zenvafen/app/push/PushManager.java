@@ -299,10 +299,7 @@ public class PushManager {
         deviceInfoParam.setSystemVersion(Build.VERSION.RELEASE);
         deviceInfoParam.setDeviceName(Build.BOARD);
         deviceInfoParam.setDeviceModel(Build.MODEL);
-        // Overwrites the shared service with an OA-backed one, so later saveDevicePushToken posts
-        // also go to this OA service.
-        devicePushService = RetrofitManager.share.oaRetrofit(context).create(DevicePushService.class);
-        devicePushService.postDeviceInfoToOA(deviceInfoParam).enqueue(new Callback<ResponseBody>() {
+        RetrofitManager.share.oaRetrofit(context).create(DevicePushService.class).postDeviceInfoToOA(deviceInfoParam).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.e(TAG, "\u4e0a\u62a5DeviceInfo\u6210\u529f: " + response);
