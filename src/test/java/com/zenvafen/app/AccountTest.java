@@ -1,9 +1,11 @@
 package com.zenvafen.app;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenvafen.app.activity.LaunchActivity;
 import com.zenvafen.app.activity.MainActivity;
 import com.zenvafen.app.activity.bind.BindEmailFirstActivity;
 import com.zenvafen.app.activity.bind.BindMobileFirstActivity;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppRun {
 
@@ -32,6 +35,17 @@ public class AccountTest extends AppRun {
         assertTrue(until(() -> latestDialog().contains("绑定"), 5000));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_bind).performClick();
         return next(3000);
+    }
+
+    @Test
+    public void cancellingTheBindPromptSignsOut() throws Exception {
+        server.data.getAsJsonObject("loginConfig").addProperty("login_receive_sys_phone", "1");
+        login("wangwu", "Wang2020");
+        assertTrue(until(() -> latestDialog().contains("绑定"), 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bind_cancel).performClick();
+        assertTrue(next(3000) instanceof NewVersionLoginActivity);
+        show(LaunchActivity.class, null);
+        assertTrue(next(10000) instanceof NewVersionLoginActivity);
     }
 
     @Test
@@ -78,11 +92,7 @@ public class AccountTest extends AppRun {
 
     @Test
     public void accountScreenShowsTheContactsAndBindsAndUnbindsThirdParties() throws Exception {
-        JsonObject qq = new JsonObject();
-        qq.addProperty("userId", "u1001");
-        qq.addProperty("thirdPartyType", "qq");
-        qq.addProperty("thirdPartyUid", "qq-zhangsan");
-        server.data.getAsJsonArray("thirdPartyBinds").add(qq);
+        bound("qq", "qq-zhangsan");
         AccountBindAndSafeActivity account = (AccountBindAndSafeActivity) SessionTest.open(SessionTest.settings(), R.id.account_bind_safe);
         TextView mobile = account.findViewById(R.id.tv_bind_mobile), email = account.findViewById(R.id.tv_bind_email);
         TextView qqState = account.findViewById(R.id.tv_bind_qq), wechatState = account.findViewById(R.id.tv_bind_wechat);
@@ -92,9 +102,7 @@ public class AccountTest extends AppRun {
         assertEquals("立即绑定", wechatState.getText().toString());
 
         tap(qqState);
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "是", android.view.View.FIND_VIEWS_WITH_TEXT);
-        found.stream().filter(v -> "是".contentEquals(((TextView) v).getText())).findFirst().get().performClick();
+        answerYes();
         assertTrue(until(() -> "立即绑定".contentEquals(qqState.getText()), 5000));
 
         OtherLoginTest.install("com.tencent.mm");
@@ -102,6 +110,38 @@ public class AccountTest extends AppRun {
         OtherLoginTest.wechatAnswers("wx-zhangsan");
         assertTrue(until(() -> "已绑定".contentEquals(wechatState.getText()), 5000));
         assertEquals(1, server.data.getAsJsonArray("thirdPartyBinds").size());
+    }
+
+    @Test
+    public void unbindingWeChatDoesNotAskWeChatToAuthorizeAgain() throws Exception {
+        bound("wechat", "wx-zhangsan");
+        AccountBindAndSafeActivity account = (AccountBindAndSafeActivity) SessionTest.open(SessionTest.settings(), R.id.account_bind_safe);
+        TextView wechatState = account.findViewById(R.id.tv_bind_wechat);
+        assertTrue(until(() -> "已绑定".contentEquals(wechatState.getText()), 5000));
+        OtherLoginTest.install("com.tencent.mm");
+        tap(wechatState);
+        shadowOf(account).clearNextStartedActivities();
+        answerYes();
+        assertTrue(until(() -> "立即绑定".contentEquals(wechatState.getText()), 5000));
+        for (Intent i = shadowOf(account).getNextStartedActivity(); i != null; i = shadowOf(account).getNextStartedActivity()) {
+            assertFalse(String.valueOf(i), i.getComponent() != null && "com.tencent.mm".equals(i.getComponent().getPackageName()));
+        }
+        assertEquals(0, server.data.getAsJsonArray("thirdPartyBinds").size());
+    }
+
+    private void bound(String type, String uid) {
+        JsonObject bind = new JsonObject();
+        bind.addProperty("userId", "u1001");
+        bind.addProperty("thirdPartyType", type);
+        bind.addProperty("thirdPartyUid", uid);
+        server.data.getAsJsonArray("thirdPartyBinds").add(bind);
+    }
+
+    /** Answers "是" in the latest dialog (its message may hold the word too). */
+    private static void answerYes() {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "是", android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.stream().filter(v -> "是".contentEquals(((TextView) v).getText())).findFirst().get().performClick();
     }
 
     @Test

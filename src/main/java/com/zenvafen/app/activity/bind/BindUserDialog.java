@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenvafen.app.R;
 import com.zenvafen.app.activity.login.NewVersionLoginActivity;
+import com.zenvafen.app.config.AppSPManager;
 
 /**
  * Non-cancelable prompt asking the user to bind a mobile or an email. bindType must be "mobile" or
@@ -83,9 +84,10 @@ public class BindUserDialog extends Dialog implements View.OnClickListener{
                 break;
             case R.id.btn_bind_cancel:
                 dismiss();
+                AppSPManager.share(context).edit().putBoolean("app_login_flag", false).apply();
                 intent = new Intent(context, NewVersionLoginActivity.class);
-                // Cancel clears the whole task and opens the login screen, so the user returns to
-                // login without binding.
+                // Cancel signs out, clears the whole task and opens the login screen, so the user
+                // returns to login without binding.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(intent);
                 break;

@@ -451,16 +451,11 @@ public class AccountBindAndSafeActivity extends AbsButterKnifeActivity {
                             mTencent.logout(AccountBindAndSafeActivity.this);
                         }
                     }else if(thirdPartyType.equals("wechat")){
-                        // unregisterApp runs only on an instance created here. An existing mWXApi
-                        // is passed to sendAuthReq unchanged.
+                        // unregisterApp runs only on an instance created here.
                         if(mWXApi == null){
                             mWXApi = WXAPIFactory.createWXAPI(AccountBindAndSafeActivity.this,"xxx",false);
                             mWXApi.unregisterApp();
                         }
-
-                        // A WeChat authorization request is sent again after unbinding, so a
-                        // completed authorization reaches iwxCallBack and binds again.
-                        BaseWXEntryActivity.sendAuthReq(mWXApi);
                     }
                     //  重新获取绑定信息或者  更新UI
                     getBindInfo();
