@@ -21,22 +21,22 @@ public class AccountRoutes {
     AccountRoutes(OaServer server) {
         s = server;
         binds = new Table(s.data, "thirdPartyBinds");
-        route("POST auth/baseUser/sendCodeToUpdateMobile", r -> sendCode(r, "mobile"));
-        route("POST auth/baseUser/sendCodeToUpdateEmail", r -> sendCode(r, "email"));
-        route("POST auth/baseUser/updateMobileWithCode", r -> updateWithCode(r, "mobile"));
-        route("POST auth/baseUser/updateEmailWithCode", r -> updateWithCode(r, "email"));
-        route("POST auth/baseUser/updateMobileWithPass", r -> {
+        s.route("POST auth/baseUser/sendCodeToUpdateMobile", r -> sendCode(r, "mobile"));
+        s.route("POST auth/baseUser/sendCodeToUpdateEmail", r -> sendCode(r, "email"));
+        s.route("POST auth/baseUser/updateMobileWithCode", r -> updateWithCode(r, "mobile"));
+        s.route("POST auth/baseUser/updateEmailWithCode", r -> updateWithCode(r, "email"));
+        s.route("POST auth/baseUser/updateMobileWithPass", r -> {
             JsonObject user = r.user();
             if (!user.get("password").getAsString().equals(r.param("password"))) throw new OaServer.Failure(400, "密码错误");
             return update(user, "mobile", r.param("mobile"));
         });
-        route("POST auth/password", r -> {
+        s.route("POST auth/password", r -> {
             JsonObject user = r.user();
             if (!user.get("password").getAsString().equals(r.param("oldPassword"))) throw new OaServer.Failure(400, "原密码错误");
             user.addProperty("password", r.param("newPassword"));
             return ok(null);
         });
-        route("POST auth/thirdParty/queryBindInfo", r -> {
+        s.route("POST auth/thirdParty/queryBindInfo", r -> {
             String userId = r.user().get("userId").getAsString();
             JsonObject m = new JsonObject();
             for (String type : new String[]{"qq", "wechat", "weibo"}) {
@@ -46,7 +46,7 @@ public class AccountRoutes {
             }
             return ok(m);
         });
-        route("POST auth/thirdParty/bind/app/{type}", r -> {
+        s.route("POST auth/thirdParty/bind/app/{type}", r -> {
             String userId = r.user().get("userId").getAsString(), uid = thirdPartyUid(r);
             JsonObject bound = bound(r.param("type"), uid);
             if (bound != null && !bound.get("userId").getAsString().equals(userId)) throw new OaServer.Failure(400, "该账号已绑定其他用户");
@@ -58,11 +58,11 @@ public class AccountRoutes {
             binds.add(b);
             return message("绑定成功");
         });
-        route("POST auth/thirdParty/unbind/{type}", r -> {
+        s.route("POST auth/thirdParty/unbind/{type}", r -> {
             if (!unbind(r.user().get("userId").getAsString(), r.param("type"))) throw new OaServer.Failure(400, "未绑定该账号");
             return message("解绑成功");
         });
-        route("POST auth/thirdParty/login/app/{type}", r -> {
+        s.route("POST auth/thirdParty/login/app/{type}", r -> {
             JsonObject bound = bound(r.param("type"), thirdPartyUid(r));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("binded", bound != null);
@@ -72,22 +72,6 @@ public class AccountRoutes {
                 m.put("account", user.get("account").getAsString());
             }
             return ok(m);
-        });
-    }
-
-    /** A route whose refusals (400) also carry error_description, which the app shows for a 400. */
-    private void route(String methodAndPath, OaServer.Route route) {
-        s.route(methodAndPath, r -> {
-            try {
-                return route.handle(r);
-            } catch (OaServer.Failure f) {
-                if (f.status != 400) throw f;
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("message", f.getMessage());
-                m.put("errorMessage", f.getMessage());
-                m.put("error_description", f.getMessage());
-                return new OaServer.Reply(400, m);
-            }
         });
     }
 
