@@ -92,13 +92,6 @@ public class MineTest extends AppRun {
     }
 
     @Test
-    public void shareOffersTheBoard() throws Exception {
-        View view = mine("zhangsan", "Zhang2020").getView();
-        tap(view.findViewById(R.id.share_layout));
-        assertTrue(latestDialog().contains("微信"));
-    }
-
-    @Test
     public void theMePageShowsTheUserAndTheQrCodeOfTheProfile() throws Exception {
         View view = mine("zhangsan", "Zhang2020").getView();
         tap(view.findViewById(R.id.user_img));

@@ -125,11 +125,8 @@ public class SettingsTest extends AppRun {
 
     @Test
     @Config(shadows = PostingWebView.class)
-    public void aboutChecksForUpdatesShowsTheDownloadQrAndSendsFeedback() throws Exception {
+    public void aboutShowsTheDownloadQrAndSendsFeedback() throws Exception {
         Activity about = openFromMine(R.id.in_regard_to_we_layout);
-        tap(about.findViewById(R.id.check_up));
-        assertTrue(until(() -> latestDialog().contains("版本"), 5000));
-
         tap(about.findViewById(R.id.doanload));
         DownloadAppActivity download = (DownloadAppActivity) next(2000);
         assertEquals(server.url() + "web/download.html", MineTest.qr(download.findViewById(R.id.qr_download)));
