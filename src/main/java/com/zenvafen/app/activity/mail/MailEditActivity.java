@@ -1076,7 +1076,7 @@ public class MailEditActivity extends AbsButterKnifeActivity
         // "filecenter/file/" and the file id. For example, host + "filecenter/file/" + id replaces
         // the {id} placeholder.
         String defUrl = AppSPManager.share(this).getString("company_oa_host_v3", Settings.getInstance().defaultOaHostV3()) + "filecenter/file/{id}";
-        String fileUrl = defUrl.indexOf("{id}") == -1 ? defUrl : defUrl.replace("{id}", messageData.getMessage().getFiles().get(filePos).getId());
+        String fileUrl = defUrl.indexOf("{id}") == -1 ? defUrl : defUrl.replace("{id}", messageData.getMessage().getFiles().get(filePos).getFileId());
         FileShowActivity.start(this, fileUrl, messageData.getMessage().getFiles().get(filePos).getName());
     }
 
