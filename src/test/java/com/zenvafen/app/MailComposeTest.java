@@ -20,6 +20,7 @@ import com.zenvafen.app.activity.mail.MailEditActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -83,6 +84,20 @@ public class MailComposeTest extends MailRun {
         JsonObject file = message(rowOf("u1002", "听课安排")).getAsJsonArray("files").get(0).getAsJsonObject();
         assertEquals(server.files.files.find("filename", "听课表.txt").get("id").getAsString(), file.get("fileId").getAsString());
         assertTrue(message(rowOf("u1002", "听课安排")).get("content").getAsString().contains("下周三听课"));
+    }
+
+    @Test
+    public void aMailWithoutRecipientsIsNotSent() throws Exception {
+        MailActivity mail = openMail();
+        tap(mail.findViewById(R.id.ivEdit));
+        MailEditActivity edit = (MailEditActivity) next(3000);
+        ((EditText) edit.findViewById(R.id.etTheme)).setText("听课安排");
+        int messages = server.mail.messages.rows.size();
+        tap(edit.findViewById(R.id.top_bar_right_btn1));
+        settle(1000);
+        assertEquals("请添加收件人！", ShadowToast.getTextOfLatestToast());
+        assertEquals(messages, server.mail.messages.rows.size());
+        assertFalse(edit.isFinishing());
     }
 
     @Test
