@@ -6,6 +6,7 @@ package oaserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -14,6 +15,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import static oaserver.OaServer.ok;
 
@@ -41,11 +43,11 @@ public class MailRoutes {
         s.route(P + "folder", r -> ok(own(folders, r)));
         s.route(P + "folder/save", r -> ok(folders.add(record(uid(r), "name", r.param("folderName")))));
         s.route(P + "folder/update", r -> {
-            mine(folders, r, "folderId").addProperty("name", r.param("folderName"));
+            mine(folders, r, "id", r.param("folderId")).addProperty("name", r.param("folderName"));
             return ok(true);
         });
         s.route(P + "folder/remove", r -> {
-            folders.rows.remove(mine(folders, r, "folderId"));
+            folders.rows.remove(mine(folders, r, "id", r.param("folderId")));
             for (JsonObject b : rows(r, b -> "0".equals(str(b, "type")) && r.param("folderId").equals(str(b, "folderId")))) {
                 b.addProperty("type", "1");
                 b.addProperty("folderId", "");
@@ -59,14 +61,14 @@ public class MailRoutes {
             return ok(tags.add(tag));
         });
         s.route(P + "tag/update", r -> {
-            JsonObject tag = mine(tags, r, "tagId");
+            JsonObject tag = mine(tags, r, "id", r.param("tagId"));
             tag.addProperty("name", r.param("tagName"));
             tag.addProperty("color", r.param("color"));
             return ok(true);
         });
         s.route(P + "tag/remove", r -> {
-            tags.rows.remove(mine(tags, r, "tagId"));
-            for (JsonObject b : rows(r, b -> true)) b.getAsJsonArray("tagIds").remove(new com.google.gson.JsonPrimitive(r.param("tagId")));
+            tags.rows.remove(mine(tags, r, "id", r.param("tagId")));
+            for (JsonObject b : rows(r, b -> true)) b.getAsJsonArray("tagIds").remove(new JsonPrimitive(r.param("tagId")));
             return ok(true);
         });
 
@@ -98,7 +100,7 @@ public class MailRoutes {
                     : !"2".equals(status) || message(b).getAsJsonArray("files").size() > 0)));
         });
         s.route(P + "message/favorite/list", r -> ok(page(r, rows(r, b -> "1".equals(str(b, "flagFavorite")) && !"4".equals(str(b, "type"))).stream())));
-        s.route(P + "message/tag/list", r -> ok(page(r, rows(r, b -> b.getAsJsonArray("tagIds").contains(new com.google.gson.JsonPrimitive(r.param("tagId")))
+        s.route(P + "message/tag/list", r -> ok(page(r, rows(r, b -> b.getAsJsonArray("tagIds").contains(new JsonPrimitive(r.param("tagId")))
                 && !"4".equals(str(b, "type"))).stream())));
         s.route(P + "mailBox/search", r -> {
             String type = String.valueOf(r.param("searchType")), key = String.valueOf(r.param("keyword"));
@@ -118,9 +120,9 @@ public class MailRoutes {
             })));
         });
 
-        s.route(P + "message", r -> ok(detail(r, mine(boxes, r, "mailboxId", "mailboxId"))));
+        s.route(P + "message", r -> ok(detail(r, mine(boxes, r, "mailboxId", r.param("mailboxId")))));
         s.route(P + "message/read", r -> {
-            for (String id : ids(r, "mailboxIds")) read(mine(boxes, r, id, "mailboxId", "mailboxId"), r.param("status"));
+            for (String id : ids(r, "mailboxIds")) read(mine(boxes, r, "mailboxId", id), r.param("status"));
             return ok(true);
         });
         s.route(P + "message/read/all", r -> {
@@ -128,20 +130,20 @@ public class MailRoutes {
             return ok(true);
         });
         s.route(P + "message/favorite", r -> {
-            for (String id : ids(r, "mailboxIds")) mine(boxes, r, id, "mailboxId", "mailboxId").addProperty("flagFavorite", r.param("status"));
+            for (String id : ids(r, "mailboxIds")) mine(boxes, r, "mailboxId", id).addProperty("flagFavorite", r.param("status"));
             return ok(true);
         });
         s.route(P + "message/move", r -> {
             String type = r.param("type");
             for (String id : ids(r, "mailboxIds")) {
-                JsonObject b = mine(boxes, r, id, "mailboxId", "mailboxId");
+                JsonObject b = mine(boxes, r, "mailboxId", id);
                 b.addProperty("type", type);
                 b.addProperty("folderId", "0".equals(type) ? r.param("folderId") : "");
             }
             return ok(true);
         });
         s.route(P + "message/remove", r -> {
-            for (String id : ids(r, "mailboxIds")) boxes.rows.remove(mine(boxes, r, id, "mailboxId", "mailboxId"));
+            for (String id : ids(r, "mailboxIds")) boxes.rows.remove(mine(boxes, r, "mailboxId", id));
             return ok(true);
         });
         s.route(P + "message/tag/save", this::tagMessage);
@@ -215,20 +217,12 @@ public class MailRoutes {
         return table.where(o -> uid(r).equals(str(o, "userId")));
     }
 
-    /** The record of the signed-in user whose id is the request's value of param; 404 if there is none. */
-    private static JsonObject mine(Table table, OaServer.Req r, String param) {
-        return mine(table, r, r.param(param), "id", param);
-    }
-
-    private static JsonObject mine(Table table, OaServer.Req r, String id, String field, String what) {
+    /** The signed-in user's record whose field holds the value; 404 if there is none. */
+    private static JsonObject mine(Table table, OaServer.Req r, String field, String value) {
         String userId = uid(r);
-        List<JsonObject> found = table.where(o -> String.valueOf(id).equals(str(o, field)) && userId.equals(str(o, "userId")));
-        if (found.isEmpty()) throw new OaServer.Failure(404, "没有找到: " + what + " " + id);
+        List<JsonObject> found = table.where(o -> String.valueOf(value).equals(str(o, field)) && userId.equals(str(o, "userId")));
+        if (found.isEmpty()) throw new OaServer.Failure(404, "没有找到: " + field + " " + value);
         return found.get(0);
-    }
-
-    private static JsonObject mine(Table table, OaServer.Req r, String param, String field) {
-        return mine(table, r, r.param(param), field, param);
     }
 
     private JsonObject message(JsonObject box) {
@@ -252,7 +246,7 @@ public class MailRoutes {
         return rows(r, b -> type.equals(str(b, "type")) && (!"0".equals(type) || folderId.equals(str(b, "folderId"))));
     }
 
-    private List<JsonObject> page(OaServer.Req r, java.util.stream.Stream<JsonObject> rows) {
+    private List<JsonObject> page(OaServer.Req r, Stream<JsonObject> rows) {
         int page = Integer.parseInt(r.param("page")), size = Integer.parseInt(r.param("size"));
         List<JsonObject> list = new ArrayList<>();
         rows.skip((long) page * size).limit(size).forEach(b -> list.add(item(b)));
@@ -312,7 +306,7 @@ public class MailRoutes {
     private Object tagMessage(OaServer.Req r) {
         JsonArray list = new JsonArray();
         for (String id : ids(r, "tagIds")) list.add(id);
-        mine(boxes, r, "mailboxId", "mailboxId").add("tagIds", list);
+        mine(boxes, r, "mailboxId", r.param("mailboxId")).add("tagIds", list);
         return ok(true);
     }
 
