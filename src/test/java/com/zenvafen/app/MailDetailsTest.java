@@ -2,7 +2,6 @@ package com.zenvafen.app;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;

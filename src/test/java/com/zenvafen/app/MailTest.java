@@ -1,6 +1,5 @@
 package com.zenvafen.app;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.zenvafen.app.activity.mail.MailActivity;
