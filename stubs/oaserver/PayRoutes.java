@@ -1,10 +1,151 @@
-// Part of the replacement OA server: the card pay, live course and new-student check-in endpoints.
+// Part of the replacement OA server: the campus card (its device check, pay code, order and merchant payments),
+// the live course on the smart-learning host and the new-student check-in on the report host.
 package oaserver;
 
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import static oaserver.OaServer.ok;
+
 public class PayRoutes {
+    /** The last card validation code sent to each user (the stand-in for the SMS gateway), by userId. */
+    public final Map<String, String> cardCodes = new HashMap<>();
+    public final Table cards, orders, merchants, payments;
     private final OaServer s;
 
     PayRoutes(OaServer server) {
         s = server;
+        cards = new Table(s.data, "cards");
+        orders = new Table(s.data, "orders");
+        merchants = new Table(s.data, "merchants");
+        payments = new Table(s.data, "payments");
+        s.route("POST hbfu-common/ecard/getEnable", r -> {
+            JsonObject m = new JsonObject();
+            m.addProperty("enable", card(r).get("enable").getAsBoolean());
+            return ok(m);
+        });
+        s.route("POST hbfu-common/ecard/isDeviceId", r -> {
+            JsonObject card = card(r), m = new JsonObject();
+            m.addProperty("commonDevice", r.param("deviceId") != null && r.param("deviceId").equals(deviceOf(card)));
+            return ok(m);
+        });
+        s.route("POST hbfu-common/ecard/sendValidateCode", r -> {
+            JsonObject card = card(r);
+            cardCodes.put(card.get("userId").getAsString(), String.format("%06d", new Random().nextInt(1000000)));
+            Map<String, Object> m = ok("");
+            m.put("message", "验证码已发送");
+            return m;
+        });
+        s.route("POST hbfu-common/ecard/isValidateCode", r -> {
+            JsonObject card = card(r);
+            String code = cardCodes.get(card.get("userId").getAsString());
+            if (code == null || !code.equals(r.param("code"))) throw new OaServer.Failure(400, "验证码错误");
+            card.addProperty("validated", true);
+            Map<String, Object> m = ok("");
+            m.put("message", "验证成功");
+            return m;
+        });
+        s.route("POST hbfu-common/ecard/setEnable", r -> {
+            JsonObject card = validated(r);
+            card.addProperty("enable", true);
+            card.addProperty("enableTime", System.currentTimeMillis());
+            card.addProperty("enableDeviceId", r.param("deviceId"));
+            JsonObject m = new JsonObject();
+            m.add("userId", card.get("userId"));
+            m.addProperty("enableEcard", 1);
+            m.add("enableTime", card.get("enableTime"));
+            m.add("enableDeviceId", card.get("enableDeviceId"));
+            m.addProperty("currentDeviceId", deviceOf(card));
+            return ok(m);
+        });
+        s.route("POST hbfu-common/ecard/setDevice", r -> {
+            JsonObject card = validated(r);
+            card.addProperty("deviceId", r.param("deviceId"));
+            cardCodes.remove(card.get("userId").getAsString());
+            card.remove("validated");
+            return ok(r.param("deviceId"));
+        });
+        s.route("POST hbfu-common/showCode", r -> {
+            JsonObject card = card(r);
+            if (!card.get("enable").getAsBoolean()) throw new OaServer.Failure(400, "未开通手机支付");
+            String code = String.format("28%016d", Math.abs(new Random().nextLong()) % 10000000000000000L);
+            card.addProperty("payCode", code);
+            return ok(code);
+        });
+        s.route("POST hbfu-common/checkCodeStatus", r -> {
+            JsonObject payment = payments.find("payCode", String.valueOf(r.param("code")));
+            return ok(payment == null ? "" : payment.get("id").getAsString());
+        });
+        s.route("POST hbfu-common/queryOrderInfo", r -> {
+            card(r);
+            return ok(order(r));
+        });
+        s.route("POST hbfu-common/pay", r -> {
+            JsonObject order = order(r);
+            if (order.get("paid").getAsBoolean()) throw new OaServer.Failure(400, "订单已支付");
+            JsonObject payment = pay(r, order.get("realTotalPrice").getAsBigDecimal(), order.get("orderName").getAsString());
+            order.addProperty("paid", true);
+            return ok(payment.get("id").getAsString());
+        });
+        s.route("POST hbfu-common/queryMercInfo", r -> {
+            card(r);
+            JsonObject merchant = merchants.find("mercBarcode", String.valueOf(r.param("mercBarcode")));
+            if (merchant == null) throw new OaServer.Failure(400, "商户不存在");
+            JsonObject m = merchant.deepCopy();
+            m.addProperty("retcode", "0");
+            return ok(m);
+        });
+        s.route("POST hbfu-common/posCodePay", r -> {
+            JsonObject merchant = merchants.find("mercBarcode", String.valueOf(r.param("posAuthCode")));
+            if (merchant == null) throw new OaServer.Failure(400, "商户不存在");
+            // totalFee is in yuan: "0.01" is one fen.
+            BigDecimal amount = new BigDecimal(r.param("totalFee"));
+            if (amount.signum() <= 0) throw new OaServer.Failure(400, "金额不正确");
+            return ok(pay(r, amount, merchant.get("mername").getAsString()).get("id").getAsString());
+        });
+    }
+
+    /** The signed-in user's campus card. */
+    private JsonObject card(OaServer.Req r) {
+        JsonObject card = cards.find("userId", r.user().get("userId").getAsString());
+        if (card == null) throw new OaServer.Failure(400, "未查询到校园卡信息");
+        return card;
+    }
+
+    private JsonObject validated(OaServer.Req r) {
+        JsonObject card = card(r);
+        if (!card.has("validated")) throw new OaServer.Failure(400, "请先验证短信验证码");
+        return card;
+    }
+
+    private static String deviceOf(JsonObject card) {
+        return card.has("deviceId") && !card.get("deviceId").isJsonNull() ? card.get("deviceId").getAsString() : null;
+    }
+
+    private JsonObject order(OaServer.Req r) {
+        JsonObject order = orders.find("orderId", String.valueOf(r.param("orderId")));
+        if (order == null) throw new OaServer.Failure(400, "订单不存在");
+        return order;
+    }
+
+    /** Takes an amount from the user's card after checking the payment password and the balance. */
+    private JsonObject pay(OaServer.Req r, BigDecimal amount, String what) {
+        JsonObject card = card(r);
+        if (!card.get("paymentPassword").getAsString().equals(r.param("paymentPassword"))) {
+            throw new OaServer.Failure(400, "支付密码错误");
+        }
+        BigDecimal balance = card.get("balance").getAsBigDecimal();
+        if (balance.compareTo(amount) < 0) throw new OaServer.Failure(400, "余额不足");
+        card.addProperty("balance", balance.subtract(amount));
+        JsonObject payment = new JsonObject();
+        payment.addProperty("id", OaServer.newToken());
+        payment.add("userId", card.get("userId"));
+        payment.addProperty("amount", amount);
+        payment.addProperty("what", what);
+        return payments.add(payment);
     }
 }
