@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenvafen.app.activity.ipass.IPassPaySuccessActivity;
+import com.zenvafen.app.activity.ipass.IPassScanCodeResultActivity;
 import com.zenvafen.app.activity.ipass.IPassScanOrderResultActivity;
 import com.zenvafen.app.view.ipasspay.PasswordView;
 
@@ -67,5 +68,33 @@ public class CardPayTest extends AppRun {
         assertTrue(until(() -> latestDialog().contains("支付密码错误"), 5000));
         assertNull(next(500));
         assertEquals(100.0, server.pay.cards.find("userId", "u1001").get("balance").getAsDouble(), 0.001);
+    }
+
+    /** Types on a keypad: digits and the decimal point. */
+    static void typeKeys(View keypad, String keys) {
+        GridView grid = findGrid(keypad);
+        for (char c : keys.toCharArray()) {
+            int position = c == '.' ? 9 : c == '0' ? 10 : c - '1';
+            grid.performItemClick(grid.getChildAt(position), position, position);
+        }
+        settle(100);
+    }
+
+    @Test
+    public void aMerchantIsPaidTheAmountTypedInYuan() throws Exception {
+        Activity main = login("zhangsan", "Zhang2020");
+        // Nothing in the app starts the merchant screen; it is opened as its own start method does.
+        IPassScanCodeResultActivity.start(main, "M2001");
+        IPassScanCodeResultActivity merchant = (IPassScanCodeResultActivity) next(3000);
+        assertTrue(until(() -> ((TextView) merchant.findViewById(R.id.tv_mername)).getText().toString().equals("第一食堂"), 5000));
+        tap(merchant.findViewById(R.id.et_money));
+        typeKeys(merchant.findViewById(R.id.virtualKeyboardView), "12.5");
+        assertEquals("12.5", ((TextView) merchant.findViewById(R.id.et_money)).getText().toString());
+        tap(merchant.findViewById(R.id.btn_pay));
+        PasswordView password = merchant.findViewById(R.id.input_pwd);
+        assertTrue(texts(password).contains("¥12.5"));
+        typePassword(password, "135790");
+        assertTrue(next(5000) instanceof IPassPaySuccessActivity);
+        assertEquals(87.5, server.pay.cards.find("userId", "u1001").get("balance").getAsDouble(), 0.001);
     }
 }

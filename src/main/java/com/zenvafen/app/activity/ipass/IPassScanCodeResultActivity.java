@@ -28,7 +28,6 @@ import com.zenvafen.app.network.oaserver.allconfig.BasicConfigBackData;
 import com.zenvafen.app.network.oaserver.ipass.IPassPosCodePayParam;
 import com.zenvafen.app.network.oaserver.ipass.IPassQueryMercInfoParam;
 import com.zenvafen.app.network.oaserver.ipass.MercInfoData;
-import com.zenvafen.app.utils.AmountUtil;
 import com.zenvafen.app.view.ipasspay.OnPasswordInputFinish;
 import com.zenvafen.app.view.ipasspay.PasswordView;
 import com.zenvafen.app.view.ipasspay.VirtualKeyboardView;
@@ -255,9 +254,8 @@ public class IPassScanCodeResultActivity extends AbsButterKnifeActivity {
     private void showInputPasswordView() {
         if (mercInfoData != null) {
             inputPwdView.setVisibility(View.VISIBLE);
-            // The displayed price comes from the merchant's tranamt, not from the typed amount. In
-            // the user-typed case it shows "¥" followed by whatever getTranamt returns.
-            inputPwdView.setPayData(mercInfoData.getMername(), "¥" + mercInfoData.getTranamt());
+            // The displayed price is the amount in the field: the merchant's fixed tranamt or the typed one.
+            inputPwdView.setPayData(mercInfoData.getMername(), "¥" + etMoney.getText().toString().trim());
             inputPwdView.setOnFinishInput(new OnPasswordInputFinish() {
                 @Override
                 public void inputFinish() {
@@ -290,11 +288,10 @@ public class IPassScanCodeResultActivity extends AbsButterKnifeActivity {
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .create(false);
         qmuiTipDialog.show();
-        // The amount is parsed as decimal yuan and converted to fen by AmountUtil.changeY2F, for
-        // example 12.5 becomes 1250. Entries such as "." or "5." come only from the keypad, and
-        // parseDouble behaves as it does for such strings.
+        // The amount is parsed as decimal yuan and sent in yuan, as IPassPosCodePayParam.totalFee takes it.
+        // Entries such as "." or "5." come only from the keypad, and parseDouble behaves as it does for such strings.
         Double transamt = Double.parseDouble(etMoney.getText().toString().trim());  //  交易金额
-        iPassService.posCodePay(new IPassPosCodePayParam(mercBarcode, payPassword, AmountUtil.changeY2F(transamt))).enqueue(new Callback<BasicConfigBackData<String>>() {
+        iPassService.posCodePay(new IPassPosCodePayParam(mercBarcode, payPassword, String.valueOf(transamt))).enqueue(new Callback<BasicConfigBackData<String>>() {
             @Override
             public void onResponse(Call<BasicConfigBackData<String>> call, Response<BasicConfigBackData<String>> response) {
                 runOnUiThread(new Runnable() {
