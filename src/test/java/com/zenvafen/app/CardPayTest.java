@@ -6,12 +6,16 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenvafen.app.activity.ipass.DisclaimerDialog;
+import com.zenvafen.app.activity.ipass.IPassPayCodeActivity;
 import com.zenvafen.app.activity.ipass.IPassPaySuccessActivity;
+import com.zenvafen.app.activity.ipass.ValidateCodeDialog;
 import com.zenvafen.app.activity.ipass.IPassScanCodeResultActivity;
 import com.zenvafen.app.activity.ipass.IPassScanOrderResultActivity;
 import com.zenvafen.app.view.ipasspay.PasswordView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -96,5 +100,35 @@ public class CardPayTest extends AppRun {
         typePassword(password, "135790");
         assertTrue(next(5000) instanceof IPassPaySuccessActivity);
         assertEquals(87.5, server.pay.cards.find("userId", "u1001").get("balance").getAsDouble(), 0.001);
+    }
+
+    /** On the validation dialog: asks for the code, types what the server sent and opens. */
+    private void validate(android.app.Dialog dialog, String code) {
+        tap(dialog.findViewById(R.id.tv_getcode));
+        assertTrue(until(() -> server.pay.cardCodes.containsKey("u1001"), 3000));
+        ((android.widget.EditText) dialog.findViewById(R.id.et_code)).setText(code == null ? server.pay.cardCodes.get("u1001") : code);
+        tap(dialog.findViewById(R.id.btn_open));
+    }
+
+    @Test
+    public void thePayCodeOpensTheCardOnThisDeviceAfterTheSmsCheck() throws Exception {
+        Activity main = login("zhangsan", "Zhang2020");
+        settle(1000);
+        tap(main.findViewById(R.id.pay_code_layout));
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof DisclaimerDialog, 3000));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ValidateCodeDialog);
+        validate(dialog, "000000".equals(server.pay.cardCodes.get("u1001")) ? "111111" : "000000");
+        assertTrue(until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("验证码错误"), 3000));
+        validate(dialog, null);
+        IPassPayCodeActivity payCode = (IPassPayCodeActivity) next(5000);
+        JsonObject card = server.pay.cards.find("userId", "u1001");
+        assertTrue(card.get("enable").getAsBoolean());
+        assertTrue(until(() -> card.has("payCode") && ((TextView) payCode.findViewById(R.id.tv_pay_code)).getText().toString()
+                .equals(card.get("payCode").getAsString()), 5000));
+        // This device now holds the card: the next tap goes straight to the pay code.
+        tap(main.findViewById(R.id.pay_code_layout));
+        assertTrue(next(5000) instanceof IPassPayCodeActivity);
     }
 }
