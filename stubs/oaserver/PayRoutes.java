@@ -14,7 +14,7 @@ import static oaserver.OaServer.ok;
 public class PayRoutes {
     /** The last card validation code sent to each user (the stand-in for the SMS gateway), by userId. */
     public final Map<String, String> cardCodes = new HashMap<>();
-    public final Table cards, orders, merchants, payments;
+    public final Table cards, orders, merchants, payments, students, places;
     private final OaServer s;
 
     PayRoutes(OaServer server) {
@@ -23,6 +23,30 @@ public class PayRoutes {
         orders = new Table(s.data, "orders");
         merchants = new Table(s.data, "merchants");
         payments = new Table(s.data, "payments");
+        students = new Table(s.data, "newStudents");
+        places = new Table(s.data, "reportPlaces");
+        // The report host: plain JSON bodies {code, msg, data}, code 2000 on success.
+        s.route("POST comenew/studentFaceDiscern/queryStuInfoByStudentId", r -> {
+            JsonObject student = students.find("studentId", String.valueOf(r.param("studentId")));
+            return student == null ? report(4004, "未查询到新生信息", null) : report(2000, "成功", student);
+        });
+        s.route("POST comenew/studentFaceDiscern/queryPlaceList", r -> report(2000, "成功", places.rows));
+        s.route("POST comenew/studentFaceDiscern/checkReportDate", r -> {
+            JsonObject dates = s.data.getAsJsonObject("reportDates");
+            String today = java.time.LocalDate.now().toString();
+            return today.compareTo(dates.get("start").getAsString()) >= 0 && today.compareTo(dates.get("end").getAsString()) <= 0
+                    ? report(2000, "成功", null) : report(4001, "不在报到时间内（" + dates.get("start").getAsString() + "至" + dates.get("end").getAsString() + "）", null);
+        });
+        s.route("POST comenew/studentFaceDiscern/checkPlace", r -> inPlace(r) ? report(2000, "成功", null) : report(4002, "当前位置不在报到地点范围内", null));
+        s.route("POST comenew/studentFaceDiscern/report", r -> {
+            JsonObject student = students.find("studentId", String.valueOf(r.param("studentId")));
+            if (student == null) return report(4004, "未查询到新生信息", null);
+            String face = r.param("picBase64");
+            if (face == null || face.isEmpty()) return report(4003, "未采集到人脸", null);
+            student.addProperty("bdzt", 1);
+            student.addProperty("face", face);
+            return report(2000, "报到成功", null);
+        });
         s.route("POST hbfu-common/ecard/getEnable", r -> {
             JsonObject m = new JsonObject();
             m.addProperty("enable", card(r).get("enable").getAsBoolean());
@@ -107,6 +131,25 @@ public class PayRoutes {
             if (amount.signum() <= 0) throw new OaServer.Failure(400, "金额不正确");
             return ok(pay(r, amount, merchant.get("mername").getAsString()).get("id").getAsString());
         });
+    }
+
+    private static Map<String, Object> report(int code, String msg, Object data) {
+        Map<String, Object> m = new java.util.LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        m.put("data", data);
+        return m;
+    }
+
+    /** Whether the posted point lies within the range (metres) of a report place. */
+    private boolean inPlace(OaServer.Req r) {
+        double lat = Double.parseDouble(r.param("latitude")), lng = Double.parseDouble(r.param("longitude"));
+        return !places.where(p -> {
+            double dLat = Math.toRadians(p.get("latitude").getAsDouble() - lat), dLng = Math.toRadians(p.get("longitude").getAsDouble() - lng);
+            double a = Math.pow(Math.sin(dLat / 2), 2)
+                    + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(p.get("latitude").getAsDouble())) * Math.pow(Math.sin(dLng / 2), 2);
+            return 2 * 6371000 * Math.asin(Math.sqrt(a)) <= p.get("range").getAsDouble();
+        }).isEmpty();
     }
 
     /** The signed-in user's campus card. */

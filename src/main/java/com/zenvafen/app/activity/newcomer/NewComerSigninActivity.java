@@ -484,6 +484,7 @@ public class NewComerSigninActivity extends AbsButterKnifeActivity implements Ea
             @Override
             public void getData(AMapLocation aMapLocation) {
                 if (aMapLocation == null){
+                    tipDialog.dismiss();
                     return;
                 }
                 mAddress = aMapLocation.getAddress();
@@ -717,6 +718,12 @@ public class NewComerSigninActivity extends AbsButterKnifeActivity implements Ea
                     .create();
             tipDialog.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
