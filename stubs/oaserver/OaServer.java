@@ -49,6 +49,7 @@ public class OaServer {
         public final Map<String, FileUpload> files = new HashMap<>();
         public JsonObject json = new JsonObject();
         public String authorization;
+        public io.netty.handler.codec.http.HttpHeaders headers;
 
         public String param(String name) {
             if (params.containsKey(name)) return params.get(name);
@@ -253,6 +254,7 @@ public class OaServer {
             r.path = query.path().replaceFirst("^/+", "");
             query.parameters().forEach((k, v) -> r.params.put(k, v.get(0)));
             r.authorization = request.headers().get(HttpHeaderNames.AUTHORIZATION);
+            r.headers = request.headers();
             String type = String.valueOf(request.headers().get(HttpHeaderNames.CONTENT_TYPE));
             if (type.contains("json") && request.content().isReadable()) {
                 JsonElement json = new JsonParser().parse(request.content().toString(StandardCharsets.UTF_8));

@@ -15,6 +15,8 @@ public class PayRoutes {
     /** The last card validation code sent to each user (the stand-in for the SMS gateway), by userId. */
     public final Map<String, String> cardCodes = new HashMap<>();
     public final Table cards, orders, merchants, payments, students, places;
+    /** The smart-learning host: its sign-in tokens, live courses, learning tasks and study records. */
+    public final Table smartTokens, lives, studyTasks, studyLogs;
     private final OaServer s;
 
     PayRoutes(OaServer server) {
@@ -131,6 +133,80 @@ public class PayRoutes {
             if (amount.signum() <= 0) throw new OaServer.Failure(400, "金额不正确");
             return ok(pay(r, amount, merchant.get("mername").getAsString()).get("id").getAsString());
         });
+        // The smart-learning host: the header token names the user; bodies are {code, msg, data}, code 200 on success.
+        smartTokens = new Table(s.data, "smartTokens");
+        lives = new Table(s.data, "liveActivities");
+        studyTasks = new Table(s.data, "studyTasks");
+        studyLogs = new Table(s.data, "studyLogs");
+        s.route("POST permission/lacUser/updateByToken", r -> {
+            JsonObject old = smartTokens.find("tokenKey", String.valueOf(r.param("token")));
+            if (old == null) throw new OaServer.Failure(401, "token无效");
+            smartTokens.rows.remove(old);
+            JsonObject token = new JsonObject();
+            token.addProperty("tokenKey", OaServer.newToken());
+            token.add("userId", old.get("userId"));
+            token.addProperty("expireAt", System.currentTimeMillis() + 7200 * 1000L);
+            smartTokens.add(token);
+            JsonObject m = new JsonObject();
+            m.add("tokenKey", token.get("tokenKey"));
+            m.addProperty("expire", "7200");
+            m.add("userIdentify", old.get("userId"));
+            m.addProperty("authenticationTye", "token");
+            return ok(m);
+        });
+        s.route("POST permission/activityLive/getActivityLiveOne", r -> {
+            String userId = smartUser(r);
+            JsonObject live = lives.find("activityId", String.valueOf(r.param("activityId")));
+            if (live == null) return report(404, "直播不存在", null);
+            com.google.gson.JsonArray viewers = live.getAsJsonArray("viewers");
+            if (!viewers.contains(new com.google.gson.JsonPrimitive(userId))) viewers.add(userId);
+            JsonObject m = live.deepCopy();
+            m.remove("viewers");
+            m.addProperty("maxonlineNum", viewers.size());
+            String status = live.get("liveStatus").getAsString();
+            m.addProperty("liveMsg", status.equals("noStart") ? "直播尚未开始" : status.equals("pause") ? "直播暂停中，请稍候"
+                    : status.equals("over") ? "直播已结束" : "");
+            m.addProperty("nowTime", System.currentTimeMillis());
+            return report(200, "成功", m);
+        });
+        s.route("POST userlearn/learningTask/studyTask", r -> {
+            String userId = smartUser(r);
+            JsonObject task = studyTasks.where(t -> t.get("userId").getAsString().equals(userId)
+                    && t.get("lessonId").getAsString().equals(r.param("lessonId")) && t.get("taskId").getAsString().equals(r.param("taskId")))
+                    .stream().findFirst().orElse(null);
+            if (task == null) {
+                task = studyTasks.add(new JsonObject());
+                task.addProperty("userId", userId);
+                task.addProperty("lessonId", r.param("lessonId"));
+                task.addProperty("taskId", r.param("taskId"));
+                task.addProperty("startTime", System.currentTimeMillis());
+            }
+            task.addProperty("isFinish", r.param("isFinish"));
+            return report(200, "成功", null);
+        });
+        s.route("POST study/record/studyLog", r -> {
+            JsonObject log = r.json.deepCopy();
+            log.addProperty("userId", smartUser(r));
+            studyLogs.add(log);
+            return report(200, "成功", null);
+        });
+        // The cover of a live course: a file of the file center under that name; no token is asked, as images load without one.
+        s.route("GET photo/getImage", r -> {
+            JsonObject file = s.files.files.find("filename", String.valueOf(r.param("picName")));
+            if (file == null) throw new OaServer.Failure(404, "图片不存在");
+            OaServer.Reply reply = new OaServer.Reply(200, s.files.bytes.get(file.get("id").getAsString()));
+            reply.headers.put("Content-Type", "image/png");
+            return reply;
+        });
+    }
+
+    /** The user of the smart host's header token; an unknown or expired token answers 401. */
+    private String smartUser(OaServer.Req r) {
+        JsonObject token = smartTokens.find("tokenKey", String.valueOf(r.headers.get("token")));
+        if (token == null || token.has("expireAt") && token.get("expireAt").getAsLong() < System.currentTimeMillis()) {
+            throw new OaServer.Failure(401, "token无效");
+        }
+        return token.get("userId").getAsString();
     }
 
     private static Map<String, Object> report(int code, String msg, Object data) {

@@ -361,7 +361,7 @@ public final class RetrofitManager {
                 String currentDate = DateUtils.getCurrentDate();
                 long currentTimeSecond = DateUtils.timeStrToSecond(currentDate);
                 long end_second = DateUtils.timeStrToSecond(tokenendtime);
-                if (end_second > (currentTimeSecond + 30 * 1000)) {
+                if (end_second > (currentTimeSecond + 30)) {
                     // 说明token没过期
                     newBuilder.addHeader(HEADER_TOKENKEY, token);
                 } else {

@@ -254,6 +254,8 @@ public class CourseVideoLiveActivity extends AbsButterKnifeActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             // 否则关闭页面.
+            thruDate = (new Date()).getTime();
+            requestUpdateRecord("back");
             timeAccumulationTimingClose(true);
         }
     }
