@@ -19,6 +19,7 @@ import org.junit.Test;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 
+import oaserver.OaServer;
 import wendu.dsbridge.DWebView;
 
 import static org.junit.Assert.*;
@@ -32,7 +33,7 @@ public class LiveCourseTest extends AppRun {
     }
 
     /** Signs in and opens a learning page in the web container from the app tab's page. */
-    DWebView learningPage(String account, String password) throws Exception {
+    static DWebView learningPage(OaServer server, String account, String password) throws Exception {
         MainActivity main = (MainActivity) login(account, password);
         settle(500);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -54,7 +55,7 @@ public class LiveCourseTest extends AppRun {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         server.files.store("u1001", "live-L3001.png", png.toByteArray());
-        DWebView learning = learningPage("zhangsan", "Zhang2020");
+        DWebView learning = learningPage(server, "zhangsan", "Zhang2020");
         // The page hands over its smart-host token, good for two hours, and enters the live course.
         page(learning, "JsV6.saveTokenData", "{\"token\":\"xt-u1001-token\",\"endtime\":\"7200\"}");
         page(learning, "JsV6.enterLive", "{\"activityId\":\"L3001\",\"lessonId\":\"C12\",\"taskId\":\"T7\",\"isFinish\":\"N\",\"propertyValue\":\"" + server.url() + "\"}");

@@ -1,21 +1,14 @@
-// Stand-in for ijkplayer (the native player is not rebuilt): decodes nothing, but reports preparing, seeking
-// and the end of playback to its listeners as a player of a zero-length stream would.
+// Stand-in for ijkplayer (the native player is not rebuilt): plays through the system MediaPlayer and reports its
+// preparing, seeking, sizes, errors and the end of playback to the ijk listeners.
 package tv.danmaku.ijk.media.player;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
 public class IjkMediaPlayer implements IMediaPlayer {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private String path;
-    private boolean playing;
-    private OnPreparedListener prepared;
-    private OnCompletionListener completion;
-    private OnSeekCompleteListener seekComplete;
-    private OnVideoSizeChangedListener sizeChanged;
+    private final MediaPlayer player = new MediaPlayer();
 
     public static void loadLibrariesOnce(Object libLoader) {
     }
@@ -28,98 +21,91 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setDisplay(SurfaceHolder holder) {
+        player.setDisplay(holder);
     }
 
     @Override
     public void setDataSource(String path) throws IOException {
-        this.path = path;
+        player.setDataSource(path);
     }
 
     @Override
     public void prepareAsync() {
-        handler.post(() -> {
-            if (sizeChanged != null) sizeChanged.onVideoSizeChanged(this, 0, 0, 1, 1);
-            if (prepared != null) prepared.onPrepared(this);
-        });
+        player.prepareAsync();
     }
 
     @Override
     public void start() {
-        if (path == null || playing) return;
-        playing = true;
-        handler.post(() -> {
-            playing = false;
-            if (completion != null) completion.onCompletion(this);
-        });
+        player.start();
     }
 
     @Override
     public void pause() {
-        playing = false;
+        player.pause();
     }
 
     @Override
     public void stop() {
-        playing = false;
+        player.stop();
     }
 
     @Override
     public void release() {
-        playing = false;
-        handler.removeCallbacksAndMessages(null);
+        player.release();
     }
 
     @Override
     public void seekTo(long msec) {
-        handler.post(() -> {
-            if (seekComplete != null) seekComplete.onSeekComplete(this);
-        });
+        player.seekTo((int) msec);
     }
 
     @Override
     public boolean isPlaying() {
-        return playing;
+        return player.isPlaying();
     }
 
     @Override
     public long getDuration() {
-        return 0;
+        return player.getDuration();
     }
 
     @Override
     public long getCurrentPosition() {
-        return 0;
+        return player.getCurrentPosition();
     }
 
     @Override
     public void setOnPreparedListener(OnPreparedListener l) {
-        prepared = l;
+        player.setOnPreparedListener(mp -> l.onPrepared(this));
     }
 
     @Override
     public void setOnCompletionListener(OnCompletionListener l) {
-        completion = l;
+        player.setOnCompletionListener(mp -> l.onCompletion(this));
     }
 
     @Override
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener l) {
+        player.setOnBufferingUpdateListener((mp, percent) -> l.onBufferingUpdate(this, percent));
     }
 
     @Override
     public void setOnSeekCompleteListener(OnSeekCompleteListener l) {
-        seekComplete = l;
+        player.setOnSeekCompleteListener(mp -> l.onSeekComplete(this));
     }
 
     @Override
     public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener l) {
-        sizeChanged = l;
+        player.setOnVideoSizeChangedListener((mp, width, height) -> l.onVideoSizeChanged(this, width, height, 1, 1));
     }
 
     @Override
     public void setOnErrorListener(OnErrorListener l) {
+        player.setOnErrorListener((mp, what, extra) -> l.onError(this, what, extra));
     }
 
     @Override
     public void setOnInfoListener(OnInfoListener l) {
+        player.setOnInfoListener((mp, what, extra) -> l.onInfo(this, what, extra));
     }
 }
