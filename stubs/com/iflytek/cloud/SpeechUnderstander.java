@@ -1,4 +1,5 @@
-// Stand-in for iFlytek's speech understanding (the speech service is not rebuilt): it reports itself unavailable.
+// Stand-in for iFlytek's speech understanding (the speech service is not rebuilt): it reports itself unavailable,
+// unless a test has told it what the service understood (hear), which the next session then returns.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -6,10 +7,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class SpeechUnderstander {
+    private static String heard;
+
     public static SpeechUnderstander createUnderstander(Context context, InitListener listener) {
         // Reported later on the main thread, as the engine does once it has started.
         if (listener != null) new Handler(Looper.getMainLooper()).post(() -> listener.onInit(ErrorCode.ERROR_COMPONENT_NOT_INSTALLED));
         return new SpeechUnderstander();
+    }
+
+    /** A test's own call: the service's semantic result (its JSON) for the next session. */
+    public static void hear(String result) {
+        heard = result;
     }
 
     public boolean isUnderstanding() {
@@ -17,8 +25,18 @@ public class SpeechUnderstander {
     }
 
     public int startUnderstanding(SpeechUnderstanderListener listener) {
-        listener.onError(new SpeechError(ErrorCode.ERROR_COMPONENT_NOT_INSTALLED));
-        return ErrorCode.ERROR_COMPONENT_NOT_INSTALLED;
+        if (heard == null) {
+            listener.onError(new SpeechError(ErrorCode.ERROR_COMPONENT_NOT_INSTALLED));
+            return ErrorCode.ERROR_COMPONENT_NOT_INSTALLED;
+        }
+        String result = heard;
+        heard = null;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listener.onBeginOfSpeech();
+            listener.onEndOfSpeech();
+            listener.onResult(new UnderstanderResult(result));
+        });
+        return ErrorCode.SUCCESS;
     }
 
     public void stopUnderstanding() {
