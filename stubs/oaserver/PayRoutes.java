@@ -141,7 +141,6 @@ public class PayRoutes {
         s.route("POST permission/lacUser/updateByToken", r -> {
             JsonObject old = smartTokens.find("tokenKey", String.valueOf(r.param("token")));
             if (old == null) throw new OaServer.Failure(401, "token无效");
-            smartTokens.rows.remove(old);
             JsonObject token = new JsonObject();
             token.addProperty("tokenKey", OaServer.newToken());
             token.add("userId", old.get("userId"));

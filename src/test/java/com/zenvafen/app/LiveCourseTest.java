@@ -69,7 +69,7 @@ public class LiveCourseTest extends AppRun {
         assertEquals("N", task.get("isFinish").getAsString());
         // A token still good for two hours is used as it is.
         assertEquals("xt-u1001-token", SmartSPManager.getInstance().readData("xt_js_token_data", "xt_token"));
-        assertNotNull(server.pay.smartTokens.find("tokenKey", "xt-u1001-token"));
+        assertEquals(1, server.pay.smartTokens.rows.size());
 
         Field field = CourseVideoLiveActivity.class.getDeclaredField("mPlayer");
         field.setAccessible(true);
@@ -90,5 +90,17 @@ public class LiveCourseTest extends AppRun {
         assertEquals("liveTelecast", log.get("studyType").getAsString());
         assertTrue(Float.parseFloat(log.get("studyTime").getAsString()) >= 10);
         assertTrue(live.isFinishing());
+    }
+
+    @Test
+    public void aTokenAboutToRunOutIsRenewedBeforeTheLiveCourseLoads() throws Exception {
+        DWebView learning = learningPage(server, "zhangsan", "Zhang2020");
+        page(learning, "JsV6.saveTokenData", "{\"token\":\"xt-u1001-token\",\"endtime\":\"10\"}");
+        page(learning, "JsV6.enterLive", "{\"activityId\":\"L3001\",\"propertyValue\":\"" + server.url() + "\"}");
+        CourseVideoLiveActivity live = (CourseVideoLiveActivity) next(3000);
+        assertTrue(until(() -> "直播尚未开始".equals(cover(live)), 5000));
+        String token = SmartSPManager.getInstance().readData("xt_js_token_data", "xt_token");
+        assertNotEquals("xt-u1001-token", token);
+        assertEquals("u1001", server.pay.smartTokens.find("tokenKey", token).get("userId").getAsString());
     }
 }
