@@ -605,7 +605,10 @@ public class HomeFragment extends BaseFragment implements AppBarLayout.OnOffsetC
         lvDealWith.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
-
+                // the "more" row after a five-item group has its own button and no item
+                if (i1 >= todoSystemResultDataList.get(i).getItemData().getList().size()) {
+                    return false;
+                }
                 if ("native".equals(todoSystemResultDataList.get(i).getAppItemType())) {
                     //原生跳转
                     if ("yz_native_mail_message_v1".equals(todoSystemResultDataList.get(i).getItemData().getList().get(i1).getAppDetailUrl())) {

@@ -32,7 +32,7 @@ public abstract class AbsItemTouchListener extends RecyclerView.SimpleOnItemTouc
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        detector.onTouchEvent(e);
-        return false;
+        // a tap is taken from the row, so the row's own click does not run as well
+        return detector.onTouchEvent(e);
     }
 }

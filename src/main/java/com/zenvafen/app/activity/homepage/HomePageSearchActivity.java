@@ -46,6 +46,7 @@ import com.zenvafen.app.utils.ReplaceUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -303,8 +304,11 @@ public class HomePageSearchActivity extends AbsButterKnifeActivity {
                 return;
             }
         } else if (back.equals("web")) {
-            String url = queryAgendaSubResult.getData().getData().get(position).getIconUrl();
-            startActivity(url);
+            List<ReplaceUtil.replaceInfo> querys = new ArrayList<>();
+            for (Map.Entry<String, Object> query : queryAgendaSubResult.getData().getData().get(position).getQuerys().entrySet()) {
+                querys.add(new ReplaceUtil.replaceInfo("{" + query.getKey() + "}", String.valueOf(query.getValue())));
+            }
+            startActivity(ReplaceUtil.replaceUrl(homePageSearchMainResult.get(searchePostion).getItemAction().getUrl(), querys));
         }
 
     }

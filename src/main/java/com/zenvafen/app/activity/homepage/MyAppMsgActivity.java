@@ -178,11 +178,11 @@ public class MyAppMsgActivity extends AbsButterKnifeActivity implements SwipeRef
 
     private void refreshMsgData() {
         // Clears the adapter first so an empty or null result leaves no stale rows behind.
-        myAppMsgAdapter.refreshMsgData(new MyMsgResultData());
+        myAppMsgAdapter.reLoadMsgData(new MyMsgResultData());
         if (myMsgResultData != null && myMsgResultData.getList() != null && myMsgResultData.getList().size() > 0) {
             rvMsg.setVisibility(View.VISIBLE);
             msgNoDataLayout.setVisibility(View.GONE);
-            myAppMsgAdapter.refreshMsgData(myMsgResultData);
+            myAppMsgAdapter.reLoadMsgData(myMsgResultData);
         } else {
             rvMsg.setVisibility(View.GONE);
             msgNoDataLayout.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class MyAppMsgActivity extends AbsButterKnifeActivity implements SwipeRef
         if (TextUtils.isEmpty(url)) return;
         // Marks the item read locally at once; the next reload on resume fetches the server state.
         myMsgResultData.getList().get(positon).setIsRead("1");
-        myAppMsgAdapter.refreshMsgData(myMsgResultData);
+        myAppMsgAdapter.reLoadMsgData(myMsgResultData);
         JsBridgeWebActivity.start(this, url);
     }
 
