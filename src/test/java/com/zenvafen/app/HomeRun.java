@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,6 +60,12 @@ public abstract class HomeRun extends AppRun {
             }
         }
         return null;
+    }
+
+    /** The row of a list that holds this view. */
+    protected static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
     }
 
     /** Whether a view is drawn on the screen in part at least. */

@@ -205,9 +205,4 @@ public class HomeTest extends HomeRun {
         return count;
     }
 
-    /** The row of a list that holds this view. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        return view;
-    }
 }
