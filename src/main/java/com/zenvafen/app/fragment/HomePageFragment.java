@@ -634,7 +634,9 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         homePageThingAdapter.notifyDataSetChanged();
         bage = 0;
         for (int i = 0; i < queryAgendaMainResults.size(); i++) {
-            if (queryAgendaMainResults.get(i).getQueryAgendaSubResult().getData() != null && queryAgendaMainResults.get(i).getQueryAgendaSubResult().getData().getBadgeNumber() != null) {
+            // entries whose items have not loaded yet have no sub result
+            if (queryAgendaMainResults.get(i).getQueryAgendaSubResult() != null
+                    && queryAgendaMainResults.get(i).getQueryAgendaSubResult().getData() != null && queryAgendaMainResults.get(i).getQueryAgendaSubResult().getData().getBadgeNumber() != null) {
                 bage += queryAgendaMainResults.get(i).getQueryAgendaSubResult().getData().getBadgeNumber();
             }
         }
