@@ -24,7 +24,22 @@ import com.zenvafen.app.config.Settings;
 import com.zenvafen.app.fragment.FragmentManager;
 import com.zenvafen.app.fragment.HomeFragment;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.hh.zxing.HCapturePermissionActivity;
+import com.zenvafen.app.activity.ipass.IPassScanOrderResultActivity;
+
+import oaserver.OaServer;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -162,6 +177,40 @@ public class HomeTest extends HomeRun {
         settle(1000);
         touch(hits, hits.getChildAt(0));
         assertEquals("m3001", mailBox(started()));
+    }
+
+    @Test
+    public void aScannedCodeIsHandledByTheServerAsAMessageAPageOrAnOrder() throws Exception {
+        // card pay is enabled on this phone (the pay area's endpoints), so the scanner opens at once
+        server.route("POST hbfu-common/ecard/getEnable", r -> OaServer.ok(new JsonParser().parse("{\"enable\":true}")));
+        server.route("POST hbfu-common/ecard/isDeviceId", r -> OaServer.ok(new JsonParser().parse("{\"commonDevice\":true}")));
+        HomeFragment home = home(FragmentManager.HOME_FRAGMENT);
+        scan(home, "https://news.school.example/a/1");
+        assertEquals("https://news.school.example/a/1", page(started()));
+        scan(home, "ipass://order/A1001");
+        Intent order = started();
+        assertEquals(IPassScanOrderResultActivity.class.getName(), order.getComponent().getClassName());
+        assertTrue(order.getExtras().toString().contains(server.url() + "web/ipass/order.html?orderId=A1001"));
+        scan(home, "hello");
+        assertEquals("无法识别该二维码", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Scans a picture of a QR code holding text with the home page's scanner, up to the server's answer. */
+    private static void scan(HomeFragment home, String text) throws Exception {
+        tap(home.getView().findViewById(R.id.scan_layout));
+        settle(1000);
+        ShadowActivity main = shadowOf(home.getActivity());
+        ShadowActivity.IntentForResult scan = main.getNextStartedActivityForResult();
+        assertEquals(HCapturePermissionActivity.class.getName(), scan.intent.getComponent().getClassName());
+        Activity scanner = Robolectric.buildActivity(HCapturePermissionActivity.class, scan.intent).setup().get();
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        int[] pixels = new int[200 * 200];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = code.get(i % 200, i / 200) ? Color.BLACK : Color.WHITE;
+        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888)));
+        assertTrue(scanner.isFinishing());
+        main.receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        settle(2000);
     }
 
     private static String mailBox(Intent intent) {
