@@ -26,7 +26,7 @@ public class HomeRoutes {
         categories = new Table(s.data, "focusCategories");
         focusItems = new Table(s.data, "focusItems");
         searchCategories = new Table(s.data, "searchCategories");
-        cards = new Table(s.data, "cards");
+        cards = new Table(s.data, "userCards");
         qrRules = new Table(s.data, "qrRules");
         news = new Table(s.data, "news");
         s.route("POST app-manager/appLogin/getUsedApplication", r -> {

@@ -27,14 +27,11 @@ import com.zenvafen.app.fragment.HomeFragment;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.hh.zxing.HCapturePermissionActivity;
 import com.zenvafen.app.activity.ipass.IPassScanOrderResultActivity;
-
-import oaserver.OaServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -181,10 +178,9 @@ public class HomeTest extends HomeRun {
 
     @Test
     public void aScannedCodeIsHandledByTheServerAsAMessageAPageOrAnOrder() throws Exception {
-        // card pay is enabled on this phone (the pay area's endpoints), so the scanner opens at once
-        server.route("POST hbfu-common/ecard/getEnable", r -> OaServer.ok(new JsonParser().parse("{\"enable\":true}")));
-        server.route("POST hbfu-common/ecard/isDeviceId", r -> OaServer.ok(new JsonParser().parse("{\"commonDevice\":true}")));
         HomeFragment home = home(FragmentManager.HOME_FRAGMENT);
+        // card pay is enabled with this phone as the user's own, so the scanner opens at once
+        server.pay.cards.find("userId", "u1003").addProperty("deviceId", home.getDeviceId());
         scan(home, "https://news.school.example/a/1");
         assertEquals("https://news.school.example/a/1", page(started()));
         scan(home, "ipass://order/A1001");
