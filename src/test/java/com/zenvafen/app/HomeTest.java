@@ -3,6 +3,7 @@ package com.zenvafen.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,6 +52,10 @@ public class HomeTest extends HomeRun {
         assertTrue(onScreen(text(root, "常用应用")));
         assertTrue(onScreen(text(root, "图书馆")));
         assertTrue(onScreen(text(root, "我的消息")));
+        ((AppBarLayout) root.findViewById(R.id.app_bar)).setExpanded(false, false);
+        settle(300);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.toolbar_close).getVisibility());
+        assertTrue(onScreen(root.findViewById(R.id.iv_scan_close)));
     }
 
     @Test
@@ -75,6 +80,8 @@ public class HomeTest extends HomeRun {
         assertNull(text(root, "图书到期"));
         // two unread messages and seven pending to-dos
         assertEquals(9, badge());
+        tap(row(text(root, "选课提醒")));
+        assertEquals(server.url() + "web/msg/course.html", page(started()));
         tap(root.findViewById(R.id.msg_layout));
         assertStarts(MyAppMsgActivity.class);
     }
