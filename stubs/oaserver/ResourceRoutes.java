@@ -143,7 +143,7 @@ public class ResourceRoutes {
         res.addProperty("fileType", type);
         res.addProperty("fileId", fileId);
         res.addProperty("fileSize", file.get("length").getAsLong());
-        res.addProperty("videoUrl", "1".equals(type) ? s.url() + "filecenter/file/" + fileId + "/" + name : null);
+        res.addProperty("videoUrl", "1".equals(type) ? s.url() + "filecenter/file/" + fileId + "/" + encode(name) : null);
         res.addProperty("comment", comment);
         return resources.add(res);
     }
@@ -164,6 +164,14 @@ public class ResourceRoutes {
         return "5";
     }
 
+    private static String encode(String name) {
+        try {
+            return java.net.URLEncoder.encode(name, "UTF-8").replace("+", "%20");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private JsonObject record(String userId, String name, String parentId) {
         JsonObject res = pair("id", OaServer.newToken(), "ownerId", userId);
         res.addProperty("name", name);
@@ -177,7 +185,8 @@ public class ResourceRoutes {
 
     /** Children of parentId (null: my root); "1" folders only; "2" my files whose name holds name; fileType when set. */
     private List<JsonObject> listResources(OaServer.Req r, String user, JsonObject q) {
-        String dirType = str(q, "directoryType"), parentId = str(q, "parentId"), type = str(q, "fileType"), name = str(q, "name");
+        String dirType = str(q, "directoryType"), parentId = str(q, "parentId"), name = str(q, "name");
+        String type = "1".equals(str(q, "allFileType")) ? null : str(q, "fileType"); // "1": all file types
         if (parentId != null) visible(user, parentId);
         List<JsonObject> list = resources.where(x -> {
             if (type != null && !type.isEmpty() && !type.equals(str(x, "fileType"))) return false;

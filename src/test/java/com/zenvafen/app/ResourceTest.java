@@ -1,81 +1,43 @@
 package com.zenvafen.app;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.zenvafen.app.activity.MainActivity;
-import com.zenvafen.app.fragment.MyResourceFragment;
-
-import androidx.test.platform.app.InstrumentationRegistry;
+import com.zenvafen.app.activity.resource.MyCollectionActivity;
+import com.zenvafen.app.activity.resource.ResourceFileShowActivity;
+import com.zenvafen.app.activity.resource.ResourceMoveToActivity;
+import com.zenvafen.app.activity.web.WebCallUploadImageActivityV6;
+import com.zenvafen.app.activity.web.WebCallUploadMovieActivityV6;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A tall screen, so that every row of a list is laid out. */
-@Config(qualifiers = "w360dp-h1600dp")
-public class ResourceTest extends AppRun {
-    static final String ME = "u1001";
-    MainActivity main;
-
-    /** Signs in as zhangsan and opens the resources tab; returns its view once the drive has loaded. */
-    View resourcesTab() throws Exception {
-        // a person touches the screen: clickable texts then take no focus from the tab's view
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        main = (MainActivity) login("zhangsan", "Zhang2020");
-        settle(500);
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
-        settle(1500);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyResourceFragment) return f.getView();
-        }
-        return null;
-    }
-
-    /** A file in the server's file center and on the user's drive. */
-    JsonObject file(String user, String name, String text, String parentId) {
-        JsonObject stored = server.files.store(user, name, text.getBytes(StandardCharsets.UTF_8));
-        return server.resources.addFile(user, name, stored.get("id").getAsString(), parentId, null);
-    }
-
-    /** The names a resource list shows, top to bottom. */
-    static List<String> names(View list) {
-        RecyclerView rv = (RecyclerView) list;
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) names.add(((TextView) rv.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
-        return names;
-    }
-
-    static View row(View list, String name) {
-        RecyclerView rv = (RecyclerView) list;
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (((TextView) rv.getChildAt(i).findViewById(R.id.tv_name)).getText().toString().equals(name)) return rv.getChildAt(i);
-        }
-        throw new AssertionError("no row " + name + " in " + names(list));
-    }
-
-    /** Waits until a resource list shows these names, in this order. */
-    static void await(View list, String... names) {
-        List<String> want = java.util.Arrays.asList(names);
-        if (!until(() -> names(list).equals(want), 3000)) assertEquals(want, names(list));
-    }
+/** The jobs of the resources tab. */
+public class ResourceTest extends ResourceRun {
 
     @Test
     public void browseMyDriveThroughFoldersUpHomeBackAndBothSorts() throws Exception {
-        String lessons = server.resources.addFolder(ME, "教学资料", null).get("id").getAsString();
-        String term = server.resources.addFolder(ME, "第一学期", lessons).get("id").getAsString();
+        String lessons = folder("教学资料", null);
+        String term = folder("第一学期", lessons);
         file(ME, "大纲.txt", "很长的课程大纲内容", lessons);
         file(ME, "课表.txt", "课表", lessons);
         file(ME, "作业.txt", "作业", term);
@@ -92,10 +54,10 @@ public class ResourceTest extends AppRun {
         await(list, "课表.txt", "大纲.txt", "第一学期");
         // the size sort puts the largest file first and the folder last
         tap(tab.findViewById(R.id.iv_file_handle));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.res_file_sort_size_layout));
+        tap(popup(R.id.res_file_sort_size_layout));
         await(list, "大纲.txt", "课表.txt", "第一学期");
         tap(tab.findViewById(R.id.iv_file_handle));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.res_file_sort_time_layout));
+        tap(popup(R.id.res_file_sort_time_layout));
         await(list, "课表.txt", "大纲.txt", "第一学期");
         tap(row(list, "第一学期"));
         await(list, "作业.txt");
@@ -104,10 +66,235 @@ public class ResourceTest extends AppRun {
         assertEquals(View.GONE, tab.findViewById(R.id.res_catalog_layout).getVisibility());
         tap(row(list, "教学资料"));
         await(list, "课表.txt", "大纲.txt", "第一学期");
-        // the tab's view holds the focus (it asks for it on resume), so the back key goes to it
-        assertTrue(tab.hasFocus());
-        tab.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         await(list, "教学资料");
-        assertFalse(main.isFinishing());
+        assertNull(started());
+    }
+
+    @Test
+    public void openingAFileCountsAPreviewAndShowsItsText() throws Exception {
+        file(ME, "通知.txt", "明天开会", null);
+        View list = resourcesTab().findViewById(R.id.rv_resource);
+        await(list, "通知.txt");
+        tap(row(list, "通知.txt"));
+        Activity viewer = next(3000);
+        assertTrue(viewer instanceof ResourceFileShowActivity);
+        FrameLayout container = viewer.findViewById(R.id.container_fl);
+        assertTrue(until(() -> container.getChildCount() > 0, 5000));
+        assertNotNull(find(container, com.tencent.smtt.sdk.WebView.class));
+        File[] saved = new File(viewer.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "YZSchool").listFiles();
+        assertTrue(saved[0].getName().endsWith("_通知.txt"));
+        assertEquals("明天开会", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
+        assertEquals(1, res("通知.txt").get("previews").getAsInt());
+    }
+
+    @Test
+    public void videoAndAudioOpenInAnotherApp() throws Exception {
+        file(ME, "课堂.mp4", "video", null);
+        file(ME, "录音.mp3", "audio", null);
+        View list = resourcesTab().findViewById(R.id.rv_resource);
+        await(list, "录音.mp3", "课堂.mp4");
+        tap(row(list, "课堂.mp4"));
+        Intent video = started();
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
+        assertEquals(res("课堂.mp4").get("videoUrl").getAsString(), video.getDataString());
+        assertEquals("video/mp4", video.getType());
+        tap(row(list, "录音.mp3"));
+        Intent audio = started();
+        assertEquals(Intent.ACTION_VIEW, audio.getAction());
+        assertEquals(server.url() + "filecenter/file/" + res("录音.mp3").get("fileId").getAsString(), audio.getDataString());
+    }
+
+    /** Picks a phone file with the system picker from the tab's "+" popup. */
+    void uploadFromPicker(View tab, File file) {
+        tap(tab.findViewById(R.id.iv_menu_handle));
+        tap(popup(R.id.res_file_layout));
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void uploadAFileIntoTheOpenFolder() throws Exception {
+        String homework = folder("作业", null);
+        View tab = resourcesTab();
+        View list = tab.findViewById(R.id.rv_resource);
+        tap(row(list, "作业"));
+        await(list);
+        uploadFromPicker(tab, phoneFile("报告.txt", "实验报告".getBytes(StandardCharsets.UTF_8)));
+        await(list, "报告.txt");
+        assertEquals(homework, res("报告.txt").get("parentId").getAsString());
+        assertEquals("3", res("报告.txt").get("fileType").getAsString());
+        assertEquals(12, res("报告.txt").get("fileSize").getAsInt());
+    }
+
+    @Test
+    public void aRefusedUploadShowsTheServersMessage() throws Exception {
+        String homework = folder("作业", null);
+        View tab = resourcesTab();
+        View list = tab.findViewById(R.id.rv_resource);
+        tap(row(list, "作业"));
+        await(list);
+        server.resources.resources.remove("id", homework); // deleted meanwhile on another phone
+        uploadFromPicker(tab, phoneFile("报告.txt", "实验报告".getBytes(StandardCharsets.UTF_8)));
+        assertTrue(toasted("资源不存在"));
+        assertNull(res("报告.txt"));
+    }
+
+    @Test
+    public void uploadImagesFromTheAlbum() throws Exception {
+        View tab = resourcesTab();
+        tap(tab.findViewById(R.id.iv_menu_handle));
+        tap(popup(R.id.res_photo_layout));
+        Activity upload = next(3000);
+        assertTrue(upload instanceof WebCallUploadImageActivityV6);
+        tap(upload.findViewById(R.id.fabAddImage));
+        tap(dialogView(R.id.galleryLayout));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(phoneFile("校园.png", png.toByteArray()).getPath());
+        picked.add(phoneFile("操场.png", png.toByteArray()).getPath());
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", picked));
+        assertTrue(until(() -> server.files.files.rows.size() == 2, 6000));
+        settle(300);
+        tap(upload.findViewById(R.id.top_bar_right_ok));
+        assertEquals(985, shadowOf(upload).getResultCode());
+        shadowOf(main).receiveResult(upload.getIntent(), 985, shadowOf(upload).getResultIntent());
+        View list = tab.findViewById(R.id.rv_resource);
+        assertTrue(until(() -> names(list).size() == 2, 6000));
+        assertTrue(names(list).containsAll(java.util.Arrays.asList("校园.png", "操场.png")));
+        assertEquals("2", res("校园.png").get("fileType").getAsString());
+    }
+
+    @Test
+    public void uploadAVideo() throws Exception {
+        View tab = resourcesTab();
+        tap(tab.findViewById(R.id.iv_menu_handle));
+        tap(popup(R.id.res_video_layout));
+        Activity upload = next(3000);
+        assertTrue(upload instanceof WebCallUploadMovieActivityV6);
+        File movie = phoneFile("课堂.mp4", "not really a movie".getBytes(StandardCharsets.UTF_8));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(movie.getPath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "90000");
+        tap(upload.findViewById(R.id.fabAddMovie));
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(movie)));
+        assertTrue(until(() -> server.files.files.rows.size() == 1, 6000));
+        settle(300);
+        tap(upload.findViewById(R.id.top_bar_right_ok));
+        shadowOf(main).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+        await(tab.findViewById(R.id.rv_resource), "课堂.mp4");
+        assertEquals("1", res("课堂.mp4").get("fileType").getAsString());
+    }
+
+    @Test
+    public void newFolderRenameAndDelete() throws Exception {
+        file(ME, "旧名.txt", "内容", null);
+        View tab = resourcesTab();
+        View list = tab.findViewById(R.id.rv_resource);
+        await(list, "旧名.txt");
+        tap(tab.findViewById(R.id.iv_menu_handle));
+        tap(popup(R.id.res_create_file_layout));
+        answerDialog("资料", "确定");
+        await(list, "资料", "旧名.txt");
+        // rename keeps the extension
+        longPress(row(list, "旧名.txt"));
+        tap(dialogView(R.id.res_bottom_rename_layout));
+        answerDialog("新名", "确定");
+        await(list, "资料", "新名.txt");
+        assertTrue(toasted("重命名成功！"));
+        // delete a folder with what it holds
+        file(ME, "里面.txt", "内容", res("资料").get("id").getAsString());
+        longPress(row(list, "资料"));
+        tap(dialogView(R.id.res_bottom_delete_layout));
+        clickAction("确定");
+        await(list, "新名.txt");
+        assertNull(res("里面.txt"));
+    }
+
+    @Test
+    public void moveAFileIntoAFolder() throws Exception {
+        String archive = folder("归档", null);
+        file(ME, "旧通知.txt", "内容", null);
+        View tab = resourcesTab();
+        View list = tab.findViewById(R.id.rv_resource);
+        await(list, "旧通知.txt", "归档");
+        longPress(row(list, "旧通知.txt"));
+        tap(dialogView(R.id.res_bottom_more_layout));
+        tap(dialogView(R.id.res_bottom_menu_move));
+        Activity move = next(3000);
+        assertTrue(move instanceof ResourceMoveToActivity);
+        View folders = move.findViewById(R.id.rv_resource_folder);
+        await(folders, "归档");
+        tap(row(folders, "归档"));
+        await(folders);
+        tap(move.findViewById(R.id.btn_move));
+        assertTrue(until(move::isFinishing, 5000));
+        shadowOf(main).receiveResult(move.getIntent(), shadowOf(move).getResultCode(), null);
+        await(list, "归档");
+        assertEquals(archive, res("旧通知.txt").get("parentId").getAsString());
+    }
+
+    @Test
+    public void favouriteOnceThenSeeAndDropItInMyFavourites() throws Exception {
+        file(ME, "收藏.txt", "内容", null);
+        View tab = resourcesTab();
+        View list = tab.findViewById(R.id.rv_resource);
+        await(list, "收藏.txt");
+        for (String answer : new String[]{"收藏资源成功！", "该资源已收藏"}) {
+            longPress(row(list, "收藏.txt"));
+            tap(dialogView(R.id.res_bottom_more_layout));
+            tap(dialogView(R.id.res_bottom_menu_collect));
+            assertTrue(answer, toasted(answer));
+            tap(tab.findViewById(R.id.tv_top_menu_cancel));
+        }
+        tap(tab.findViewById(R.id.iv_menu_handle));
+        tap(popup(R.id.res_collection_layout));
+        Activity favourites = next(3000);
+        assertTrue(favourites instanceof MyCollectionActivity);
+        View favList = favourites.findViewById(R.id.rv_collection);
+        await(favList, "收藏.txt");
+        longPress(row(favList, "收藏.txt"));
+        tap(favourites.findViewById(R.id.res_bottom_delete_layout));
+        clickAction("确定");
+        await(favList);
+        assertEquals(0, server.resources.favorites.rows.size());
+    }
+
+    @Test
+    public void shareWithAColleague() throws Exception {
+        file(ME, "课件.txt", "内容", null);
+        View list = resourcesTab().findViewById(R.id.rv_resource);
+        await(list, "课件.txt");
+        longPress(row(list, "课件.txt"));
+        tap(dialogView(R.id.res_bottom_share_layout));
+        tap(dialogView(R.id.res_bottom_share_friends));
+        View frequent = dialogView(R.id.rvCommonlyContacts);
+        assertTrue(until(() -> texts(frequent).contains("李四"), 5000));
+        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) frequent;
+        for (int i = 0; i < rv.getChildCount(); i++) if (texts(rv.getChildAt(i)).contains("李四")) tap(rv.getChildAt(i));
+        tap(dialogView(R.id.tvSelectFinish));
+        assertTrue(toasted("共享成功！"));
+        assertEquals("u1002", server.resources.shares.rows.get(0).getAsJsonObject().get("toUserId").getAsString());
+        assertEquals(res("课件.txt").get("id"), server.resources.shares.rows.get(0).getAsJsonObject().get("resourceId"));
+    }
+
+    @Test
+    public void shareOutwardAsTextWithTheFilesAddresses() throws Exception {
+        file(ME, "甲.txt", "内容", null);
+        file(ME, "乙.txt", "内容", null);
+        View list = resourcesTab().findViewById(R.id.rv_resource);
+        await(list, "乙.txt", "甲.txt");
+        longPress(row(list, "甲.txt"));
+        tap(row(list, "乙.txt"));
+        tap(dialogView(R.id.res_bottom_share_layout));
+        tap(dialogView(R.id.res_bottom_share_other));
+        Intent chooser = started();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        for (String name : new String[]{"甲.txt", "乙.txt"}) {
+            assertTrue(text, text.contains(name + "\n" + server.url() + "filecenter/file/" + res(name).get("fileId").getAsString()));
+        }
     }
 }

@@ -625,12 +625,18 @@ public class MyResourceFragment extends BaseFragment implements SwipeRefreshLayo
             public void onResponse(Call<BasicConfigBackData<AddFileResultData>> call, Response<BasicConfigBackData<AddFileResultData>> response) {
                 qmuiTipDialog.dismiss();
                 if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, getActivity())) {
-                    // A 404 with no body gets the generic text. Otherwise the server's
-                    // errorMessage is used when it is non-empty.
+                    // A 404 with no body gets the generic text. Otherwise the errorMessage of
+                    // the error body is used when it is non-empty.
                     if (response.body() == null && response.code() == 404) {
                         AppApplication.getInstance().showToast("文件上传失败，请重试！");
                     } else {
-                        AppApplication.getInstance().showToast(TextUtils.isEmpty(response.body().getErrorMessage()) ? "文件上传失败，请重试！" : response.body().getErrorMessage());
+                        String errorMessage = null;
+                        try {
+                            errorMessage = new Gson().fromJson(response.errorBody().string(), BasicConfigBackErrorData.class).getErrorMessage();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        AppApplication.getInstance().showToast(TextUtils.isEmpty(errorMessage) ? "文件上传失败，请重试！" : errorMessage);
                     }
                     return;
                 }
