@@ -274,10 +274,11 @@ public class ResourceSearchActivity extends AbsButterKnifeActivity implements My
 
         //如果intentType=0，searchType不为0时作为fileType的值
         if (intentType.equals("0")) {
-            // Opening from resources with a specific type runs a query at once with no name. Other
-            // entry points wait for a typed search.
+            // Opening from resources with a specific type runs a query at once with no name, of
+            // that type only, as the typed search does. Other entry points wait for a typed search.
             if (!searchType.equals("0")) {
                 fileType = searchType;
+                allFileType = null;
                 //查询资源列表
                 queryResourceListForPage();
             }
@@ -889,7 +890,7 @@ public class ResourceSearchActivity extends AbsButterKnifeActivity implements My
                 if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, ResourceSearchActivity.this)) {
                     AppApplication.getInstance().showToast("重命名失败，请重试");
                 } else {
-                    String responses = response.body().getMessage() != null ? response.body().getMessage() : "删除资源成功！";
+                    String responses = response.body().getMessage() != null ? response.body().getMessage() : "重命名成功！";
                     AppApplication.getInstance().showToast(responses);
                 }
             }

@@ -533,6 +533,7 @@ public class ShareFileActivity extends AbsButterKnifeActivity implements SwipeRe
         //结果显示
         ShareFileContactsDialog shareFileContactsDialog = new ShareFileContactsDialog(ShareFileActivity.this, contactsList);
         shareFileContactsDialog.setShareContactClickInterface(this);
+        shareFileContactsDialog.show();
     }
 
     //联系人确定

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Lists the people one file is shared with; the ones ticked are handed back to stop sharing with
- * them. The dialog shows itself when built.
+ * them.
  */
 public class ShareFileContactsDialog extends Dialog implements ResourceContactAdapter.ResourceContactClickInterface {
 
@@ -53,7 +53,6 @@ public class ShareFileContactsDialog extends Dialog implements ResourceContactAd
                 shareContactClickInterface.shareContactClick(ticked);
             }
         });
-        show();
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
