@@ -74,6 +74,13 @@ public abstract class ResourceRun extends AppRun {
         return file;
     }
 
+    /** A small real picture. */
+    static byte[] png() {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
     /** The names a resource list shows, top to bottom. */
     static List<String> names(View list) {
         RecyclerView rv = (RecyclerView) list;

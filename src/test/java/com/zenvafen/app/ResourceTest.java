@@ -2,7 +2,6 @@ package com.zenvafen.app;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -150,11 +148,9 @@ public class ResourceTest extends ResourceRun {
         assertTrue(upload instanceof WebCallUploadImageActivityV6);
         tap(upload.findViewById(R.id.fabAddImage));
         tap(dialogView(R.id.galleryLayout));
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         ArrayList<String> picked = new ArrayList<>();
-        picked.add(phoneFile("校园.png", png.toByteArray()).getPath());
-        picked.add(phoneFile("操场.png", png.toByteArray()).getPath());
+        picked.add(phoneFile("校园.png", png()).getPath());
+        picked.add(phoneFile("操场.png", png()).getPath());
         shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", picked));
         assertTrue(until(() -> server.files.files.rows.size() == 2, 6000));

@@ -196,8 +196,7 @@ public class ShareReceiveActivity extends AbsButterKnifeActivity implements Shar
                     if (i == selecteFileList.size() - 1) {
                         isLast = true;
                     }
-                    // Each path is turned back into a Uri here; entries whose path is null are
-                    // skipped by uploadFile.
+                    // Each path is turned back into a Uri here; only entries with a path are listed.
                     uploadFile(isLast, Uri.parse(selecteFileList.get(i).path));
                 }
 
@@ -258,12 +257,13 @@ public class ShareReceiveActivity extends AbsButterKnifeActivity implements Shar
                 shareReceiveFileAdapter.refreshData(fileList);
             }
         } else if (Intent.ACTION_SEND_MULTIPLE.equals(action) && mimeType != null) {// 多个文件的情况
-            // With multiple files, each EXTRA_STREAM uri is listed even when its path resolves to
-            // null, and filePath ends holding the last one.
+            // With multiple files, each EXTRA_STREAM uri whose path resolves is listed, as a single
+            // file is, and filePath ends holding the last one.
             ArrayList<Uri> uris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
             if (uris != null && uris.size() > 0) {
                 for (Uri uri : uris) {
                     filePath = ContentUriUtil.getPath(this, uri);
+                    if (TextUtils.isEmpty(filePath)) continue;
                     ShareFileData fileData = new ShareFileData(filePath);
                     fileList.add(fileData);
                 }
@@ -381,9 +381,9 @@ public class ShareReceiveActivity extends AbsButterKnifeActivity implements Shar
     }
 
     private void initFolderData() {
-        // After this, every later addFile call uses this folder as its parent.
-        parentId = folderData.getId();
-        tvFolderName.setText(folderData.getName());
+        // After this, every later addFile call uses this folder as its parent (null: the root).
+        parentId = folderData == null ? null : folderData.getId();
+        tvFolderName.setText(folderData == null ? "我的资源" : folderData.getName());
     }
 
     /**

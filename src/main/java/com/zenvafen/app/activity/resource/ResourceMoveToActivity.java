@@ -96,9 +96,8 @@ public class ResourceMoveToActivity extends AbsButterKnifeActivity implements My
                 if (isShareFile) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
-                    // Share mode returns the folder that is open now. If the user is still at the
-                    // root, catalogList is empty and get(-1) throws.
-                    bundle.putSerializable("data", catalogList.get(catalogList.size() - 1));
+                    // Share mode returns the folder that is open now, or null at the root.
+                    bundle.putSerializable("data", catalogList.isEmpty() ? null : catalogList.get(catalogList.size() - 1));
                     intent.putExtra("Share_folder", bundle);
                     // Result code 124 marks a share-folder pick. A successful move sets 123
                     // instead, so the caller can tell the two apart.
