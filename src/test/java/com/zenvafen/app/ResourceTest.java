@@ -78,8 +78,7 @@ public class ResourceTest extends ResourceRun {
         Activity viewer = next(3000);
         assertTrue(viewer instanceof ResourceFileShowActivity);
         FrameLayout container = viewer.findViewById(R.id.container_fl);
-        assertTrue(until(() -> container.getChildCount() > 0, 5000));
-        assertNotNull(find(container, com.tencent.smtt.sdk.WebView.class));
+        assertTrue(until(() -> find(container, com.tencent.smtt.sdk.WebView.class) != null, 5000));
         File[] saved = new File(viewer.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "YZSchool").listFiles();
         assertTrue(saved[0].getName().endsWith("_通知.txt"));
         assertEquals("明天开会", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
@@ -292,5 +291,19 @@ public class ResourceTest extends ResourceRun {
         for (String name : new String[]{"甲.txt", "乙.txt"}) {
             assertTrue(text, text.contains(name + "\n" + server.url() + "filecenter/file/" + res(name).get("fileId").getAsString()));
         }
+    }
+
+    @Test
+    public void oneFileGoesOutwardThroughTheShareBoard() throws Exception {
+        file(ME, "甲.txt", "内容", null);
+        View list = resourcesTab().findViewById(R.id.rv_resource);
+        await(list, "甲.txt");
+        longPress(row(list, "甲.txt"));
+        tap(dialogView(R.id.res_bottom_share_layout));
+        tap(dialogView(R.id.res_bottom_share_other));
+        android.app.AlertDialog board = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(3, board.getListView().getCount());
+        board.getListView().performItemClick(null, 0, 0);
+        assertTrue(toasted("分享失败，请确认是否安装应用！"));
     }
 }
