@@ -24,7 +24,7 @@ public class ResourceRoutes {
         favorites = new Table(s.data, "favorites");
         shares = new Table(s.data, "shares");
         String p = "POST resource-center/";
-        s.route(p + "resource/queryListForPage", r -> page(r, listResources(r, uid(r), params(r))));
+        s.route(p + "resource/queryListForPage", r -> page(r, listResources(uid(r), params(r))));
         s.route(p + "resource/addFile", r -> done(addFile(uid(r), r.param("fileName"), r.param("fileId"), r.param("parentId"), null)));
         s.route(p + "resource/addVideo", r -> done(addFile(uid(r), r.param("fileName"), r.param("fileId"), r.param("parentId"), r.param("comment"))));
         s.route(p + "resource/addFolder", r -> done(addFolder(uid(r), r.param("name"), r.param("parentId"))));
@@ -184,7 +184,7 @@ public class ResourceRoutes {
     }
 
     /** Children of parentId (null: my root); "1" folders only; "2" my files whose name holds name; fileType when set. */
-    private List<JsonObject> listResources(OaServer.Req r, String user, JsonObject q) {
+    private List<JsonObject> listResources(String user, JsonObject q) {
         String dirType = str(q, "directoryType"), parentId = str(q, "parentId"), name = str(q, "name");
         String type = "1".equals(str(q, "allFileType")) ? null : str(q, "fileType"); // "1": all file types
         if (parentId != null) visible(user, parentId);

@@ -306,4 +306,23 @@ public class ResourceTest extends ResourceRun {
         board.getListView().performItemClick(null, 0, 0);
         assertTrue(toasted("分享失败，请确认是否安装应用！"));
     }
+
+    @Test
+    public void aFolderCannotMoveIntoItself() throws Exception {
+        folder("归档", null);
+        View list = resourcesTab().findViewById(R.id.rv_resource);
+        await(list, "归档");
+        longPress(row(list, "归档"));
+        tap(dialogView(R.id.res_bottom_more_layout));
+        tap(dialogView(R.id.res_bottom_menu_move));
+        Activity move = next(3000);
+        View folders = move.findViewById(R.id.rv_resource_folder);
+        await(folders, "归档");
+        tap(row(folders, "归档"));
+        await(folders);
+        tap(move.findViewById(R.id.btn_move));
+        assertTrue(toasted("移动资源失败，请重试"));
+        assertFalse(move.isFinishing());
+        assertTrue(res("归档").get("parentId").isJsonNull());
+    }
 }
