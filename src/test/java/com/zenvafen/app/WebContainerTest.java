@@ -3,7 +3,23 @@ package com.zenvafen.app;
 import com.zenvafen.app.activity.JsBridgeWebActivity;
 import com.zenvafen.app.fragment.ApplicationFragment;
 
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+import com.zenvafen.app.activity.FileShowActivity;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.*;
 
@@ -19,5 +35,67 @@ public class WebContainerTest extends BridgeRun {
         assertEquals(true, field(reply, "status"));
         JsBridgeWebActivity web = (JsBridgeWebActivity) next(3000);
         assertEquals(server.url() + "web/bridge.html?a=zhangsan", loaded(view(web)));
+    }
+
+    /** The ⋮ menu copies the link, clears the cache and reloads, and opens the page in a browser. */
+    @Test
+    public void theMenuCopiesClearsAndOpensInTheBrowser() throws Exception {
+        JsBridgeWebActivity web = openWeb("bridge.html");
+        String url = server.url() + "web/bridge.html";
+        ShadowWebView page = shadowOf(web(view(web)));
+        menu(web, 4);
+        ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(url, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        int reloads = page.getReloadInvocations();
+        menu(web, 5);
+        settle(700);
+        assertTrue(page.wasClearCacheCalled());
+        assertTrue(page.getReloadInvocations() > reloads);
+        menu(web, 2);
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(url, browser.getDataString());
+    }
+
+    /** A download goes to the file viewer; a file input gets the picked file; lormetec:// links stay in the app. */
+    @Test
+    public void downloadsFileInputsAndAppLinks() throws Exception {
+        JsBridgeWebActivity web = openWeb("bridge.html");
+        android.webkit.WebView page = web(view(web));
+        String file = server.url() + "filecenter/file/1/a.pdf";
+        shadowOf(page).getDownloadListener().onDownloadStart(file, "", "", "application/pdf", 1);
+        Intent show = shadowOf(web).getNextStartedActivity();
+        assertEquals(FileShowActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(file, show.getBundleExtra("param").getString("url"));
+
+        Uri[][] picked = new Uri[1][];
+        ValueCallback<Uri[]> input = uris -> picked[0] = uris;
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, input, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        Intent pick = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(web).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(image, picked[0][0]);
+
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "lormetec://share?shareUrl=" + Uri.encode(file) + "&title=a&description=b"));
+        settle(200);
+        assertTrue(latestDialog().contains("微信"));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "lormetec://launchMiniProgram?userName=gh_1&path=pages/index"));
+    }
+
+    /** Taps the ⋮ button and the sheet's item with the tag. */
+    private static void menu(JsBridgeWebActivity web, int tag) {
+        tap(web.findViewById(R.id.top_bar_right_more_item));
+        View item = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(tag);
+        tap(item);
     }
 }

@@ -105,6 +105,7 @@ public class LormeTecHandlerV6 extends AbstractApiHandler {
                 context.startActivity(intent);
             } else {
                 completionHandler.complete(new JsBridgeData(false, "applicationId 不存在").toJSONString());
+                return;
             }
         } else {
             // type 不支持
