@@ -214,6 +214,7 @@ public class LormeTecHandlerV5 extends AbstractApiHandler {
 
     @JavascriptInterface
     public void scanCode(Object obj, CompletionHandler<String> handler) {
+        context.completionHandler = null;
         if (context.getCompletionHandler() == null) {
             context.startToScanCode(handler);
         } else {
@@ -288,6 +289,7 @@ public class LormeTecHandlerV5 extends AbstractApiHandler {
 
     @JavascriptInterface
     public void uploadMovie(Object obj, CompletionHandler<String> handler) {
+        context.completionHandler = null;
         if (context.getCompletionHandler() == null) {
             String params = (String) obj;
             JsonObject jsonObject = jsonParser.parse(params).getAsJsonObject();

@@ -298,6 +298,7 @@ public class LormeTecHandlerV6 extends AbstractApiHandler {
      */
     @JavascriptInterface
     public void scanCode(Object obj, CompletionHandler<String> completionHandler) {
+        context.completionHandler = null;
         if (context.getCompletionHandler() == null) {
             context.startToScanCode(completionHandler);
         } else {
@@ -395,6 +396,7 @@ public class LormeTecHandlerV6 extends AbstractApiHandler {
      */
     @JavascriptInterface
     public void uploadMovie(Object obj, CompletionHandler<String> completionHandler) {
+        context.completionHandler = null;
         if (context.getCompletionHandler() == null) {
             String paramString = (String) obj;
             JsonObject param = jsonParser.parse(paramString).getAsJsonObject();
