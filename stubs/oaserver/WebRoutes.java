@@ -57,13 +57,14 @@ public class WebRoutes {
         return body;
     }
 
-    /** Keeps the reading time (seconds) of the signed-in user for a library item. */
+    /** Keeps the reading time (seconds; none when the reader could not show the file) of the signed-in user for a library item. */
     private Object read(OaServer.Req r) {
         JsonObject user = r.user();
-        if (r.param("libraryId") == null || r.param("readingTime") == null) throw new OaServer.Failure(400, "参数错误");
+        if (r.param("libraryId") == null) throw new OaServer.Failure(400, "参数错误");
+        String time = r.param("readingTime");
         JsonObject reading = new JsonObject();
         reading.addProperty("libraryId", r.param("libraryId"));
-        reading.addProperty("readingTime", Integer.parseInt(r.param("readingTime")));
+        reading.addProperty("readingTime", time == null || time.isEmpty() ? 0 : Integer.parseInt(time));
         reading.add("userId", user.get("userId"));
         reading.addProperty("type", r.param("type"));
         return ok(readings.add(reading));
