@@ -1,5 +1,5 @@
 // Stand-in for Minew's beacon scanner (the beacons are devices that are not rebuilt): reports the bluetooth state
-// and that no beacon is in range.
+// and, as each scan, the beacons in range (the device's side; none unless inRange holds some) as appeared and ranged.
 package com.minew.beaconset;
 
 import android.bluetooth.BluetoothAdapter;
@@ -8,11 +8,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class MinewBeaconManager {
     private static MinewBeaconManager instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MinewBeaconManagerListener listener;
+    /** The beacons in range of the device. */
+    public static final List<MinewBeacon> inRange = new ArrayList<>();
 
     public static synchronized MinewBeaconManager getInstance(Context context) {
         if (instance == null) instance = new MinewBeaconManager();
@@ -38,7 +41,8 @@ public class MinewBeaconManager {
 
     public void startScan() {
         handler.post(() -> {
-            if (listener != null) listener.onRangeBeacons(new ArrayList<>());
+            if (listener != null) listener.onAppearBeacons(new ArrayList<>(inRange));
+            if (listener != null) listener.onRangeBeacons(new ArrayList<>(inRange));
         });
     }
 

@@ -1414,7 +1414,7 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
             imagePicker.setCropImage(false);
             imagePicker.startCamera(JsBridgeWebActivity.this, callback);
         } else {
-            EasyPermissions.requestPermissions(JsBridgeWebActivity.this, "为了您有更好的体验，请App允许使用相机权限！", 0, permission);
+            EasyPermissions.requestPermissions(JsBridgeWebActivity.this, "为了您有更好的体验，请App允许使用相机权限！", RESULT_CAMERA_CODE, permission);
         }
     }
 
@@ -1511,7 +1511,11 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if (locationType == 1) {
+        if (requestCode == PERMISSION_REQUEST_CODE) {
+            return;
+        } else if (requestCode == RESULT_CAMERA_CODE) {
+            openCamera();
+        } else if (locationType == 1) {
             getGPSLocation();
         } else if (locationType == 2) {
             getLocationContainApSearch();
