@@ -49,6 +49,7 @@ public class OaServer {
         public final Map<String, FileUpload> files = new HashMap<>();
         public JsonObject json = new JsonObject();
         public String authorization;
+        public io.netty.handler.codec.http.HttpHeaders headers;
 
         public String param(String name) {
             if (params.containsKey(name)) return params.get(name);
@@ -218,6 +219,8 @@ public class OaServer {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("message", f.getMessage());
             m.put("errorMessage", f.getMessage());
+            // A 400 is read as an OAuth error by some screens, which show its error_description.
+            m.put("error_description", f.getMessage());
             return new Reply(f.status, m);
         } catch (Exception e) {
             return new Reply(500, java.util.Collections.singletonMap("message", String.valueOf(e)));
@@ -251,6 +254,7 @@ public class OaServer {
             r.path = query.path().replaceFirst("^/+", "");
             query.parameters().forEach((k, v) -> r.params.put(k, v.get(0)));
             r.authorization = request.headers().get(HttpHeaderNames.AUTHORIZATION);
+            r.headers = request.headers();
             String type = String.valueOf(request.headers().get(HttpHeaderNames.CONTENT_TYPE));
             if (type.contains("json") && request.content().isReadable()) {
                 JsonElement json = new JsonParser().parse(request.content().toString(StandardCharsets.UTF_8));
