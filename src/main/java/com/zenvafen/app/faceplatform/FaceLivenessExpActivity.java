@@ -6,11 +6,20 @@ import android.widget.Toast;
 import com.baidu.idl.face.platform.FaceStatusEnum;
 import com.baidu.idl.face.platform.ui.FaceLivenessActivity;
 import com.zenvafen.app.data.eventbus.LoginEvent;
+import com.zenvafen.app.network.RetrofitManager;
+import com.zenvafen.app.network.oaserver.MineSettingService;
+import com.zenvafen.app.network.oaserver.minesetting.AddAfrPictureParam;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.ResponseBody;
+
 import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
@@ -63,7 +72,28 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         super.finish();
     }
 
+    /**
+     * 与已录入的人脸比对：一致时把人脸交给页面，否则提示失败
+     */
     private void faceCompare(String value) {
+        RetrofitManager.share.oaRetrofitV3(this).create(MineSettingService.class)
+                .compareAfr(new AddAfrPictureParam(value)).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, FaceLivenessExpActivity.this)) {
+                    Toast.makeText(FaceLivenessExpActivity.this, "人脸比对失败", Toast.LENGTH_SHORT).show();
+                } else {
+                    EventBus.getDefault().post(new LoginEvent(value));
+                }
+                finish();
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                RetrofitManager.intentToLoginActivity(FaceLivenessExpActivity.this, t);
+                finish();
+            }
+        });
     }
 
     private void faceSave(String value) {
