@@ -12,7 +12,14 @@ import com.zenvafen.app.activity.web.WebCallUploadImageActivityV6;
 import com.zenvafen.app.activity.web.WebCallUploadMovieActivityV5;
 import com.zenvafen.app.activity.web.WebToUploadMovieActivityV6;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zenvafen.app.activity.contacts.ContactDetailsActivity;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -83,6 +90,29 @@ public class BridgeCaptureTest extends BridgeRun {
         JSONObject info = (JSONObject) field(finish(web, started, picker, page, cb), "data");
         String id = info.getJSONObject("fileInfo").getString("id");
         assertEquals("m.mp4", server.files.files.find("id", id).get("filename").getAsString());
+    }
+
+    /** Contacts picked in the contact picker reach the page; a contact's details open for the page. */
+    @Test
+    public void contactsArePickedForThePage() throws Exception {
+        JsBridgeWebActivity web = openWeb("bridge.html");
+        DWebView page = view(web);
+        String cb = async(page, "JsV6.chooseContacts", "{\"count\":5}");
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView frequent = picker.findViewById(R.id.rvCommonlyContacts);
+        assertTrue(until(() -> texts(frequent).contains("李四"), 5000));
+        for (int i = 0; i < frequent.getChildCount(); i++) {
+            if (texts(frequent.getChildAt(i)).contains("李四")) tap(frequent.getChildAt(i));
+        }
+        tap(picker.findViewById(R.id.tvSelectFinish));
+        JSONObject lisi = ((JSONArray) field(reply(page, cb, 2000), "data")).getJSONObject(0);
+        assertEquals("lisi", lisi.getString("account"));
+        assertEquals("u1002", lisi.getString("userId"));
+        assertEquals("李四", lisi.getString("name"));
+
+        async(page, "UserInfo.ContactDetails", "{\"targetUserId\":\"u1002\"}");
+        Intent details = shadowOf(web).getNextStartedActivity();
+        assertEquals(ContactDetailsActivity.class.getName(), details.getComponent().getClassName());
     }
 
     private static int n;
