@@ -99,7 +99,7 @@ public class BridgeLocationTest extends BridgeRun {
         assertEquals(true, field(reply, "status"));
     }
 
-    /** Granting the phone permission reruns nothing; granting the camera opens the camera for the page. */
+    /** Granting the phone permission reruns nothing; granting the camera opens the camera, whose picture reaches the page. */
     @Test
     public void aGrantRunsOnlyWhatAskedForIt() throws Exception {
         JsBridgeWebActivity web = openWeb("bridge.html");
@@ -109,10 +109,19 @@ public class BridgeLocationTest extends BridgeRun {
         assertFalse(web.isFinishing());
 
         shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        BridgeCaptureTest.async(view(web), "JsV6.openCamera", "{}");
+        String cb = BridgeCaptureTest.async(view(web), "JsV6.openCamera", "{}");
         grant(web, -1);
         ShadowActivity.IntentForResult camera = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // The camera app writes its picture where it was asked to.
+        android.net.Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        java.io.File dir = web.getExternalCacheDir() != null ? web.getExternalCacheDir() : web.getCacheDir();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(dir, output.getLastPathSegment()))) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(web).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
+        String picture = (String) field(reply(view(web), cb, 2000), "data");
+        assertFalse(picture.isEmpty());
     }
 
     private static LocationManager locations() {
