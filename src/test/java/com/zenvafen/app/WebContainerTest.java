@@ -92,6 +92,52 @@ public class WebContainerTest extends BridgeRun {
                 "lormetec://launchMiniProgram?userName=gh_1&path=pages/index"));
     }
 
+    /** A long press on a number dials or copies it; on an image it saves it. */
+    @Test
+    public void aLongPressDialsCopiesOrSavesAnImage() throws Exception {
+        JsBridgeWebActivity web = openWeb("bridge.html");
+        android.webkit.WebView page = web(view(web));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.PHONE_TYPE, "10086"));
+        longPress(web, "拨打电话");
+        Intent dial = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+        longPress(web, "复制号码");
+        ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("10086", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        String image = server.url() + "filecenter/file/1/a.png";
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.IMAGE_TYPE, image));
+        longPress(web, "保存到系统相册");
+        android.app.DownloadManager downloads = (android.app.DownloadManager) web.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(image, ((org.robolectric.shadows.ShadowDownloadManager.ShadowRequest) org.robolectric.shadow.api.Shadow.extract(shadowOf(downloads).getRequest(1))).getUri().toString());
+    }
+
+    /** Long-presses the page and picks the context menu's item. */
+    private static void longPress(JsBridgeWebActivity web, String item) {
+        web.openContextMenu(view(web));
+        settle(100);
+        assertTrue(latestDialog().contains(item));
+        android.widget.ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < list.getCount(); i++) {
+            if (String.valueOf(list.getItemAtPosition(i)).equals(item)) list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+        }
+        settle(100);
+    }
+
+    private static android.widget.ListView find(View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView list = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
+    }
+
     /** Taps the ⋮ button and the sheet's item with the tag. */
     private static void menu(JsBridgeWebActivity web, int tag) {
         tap(web.findViewById(R.id.top_bar_right_more_item));

@@ -557,7 +557,7 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(imgUrl));
                         request.allowScanningByMediaScanner();
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-                        request.setDestinationInExternalPublicDir(picDir, fileName);
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM, "YZ" + File.separator + fileName);
                         DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                         downloadManager.enqueue(request);
                         Toast.makeText(JsBridgeWebActivity.this, "图片保存到系统相册", Toast.LENGTH_LONG).show();
