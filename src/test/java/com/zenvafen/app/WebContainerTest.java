@@ -112,7 +112,8 @@ public class WebContainerTest extends BridgeRun {
         longPress(web, "保存到系统相册");
         android.app.DownloadManager downloads = (android.app.DownloadManager) web.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
-        assertEquals(image, ((org.robolectric.shadows.ShadowDownloadManager.ShadowRequest) org.robolectric.shadow.api.Shadow.extract(shadowOf(downloads).getRequest(1))).getUri().toString());
+        android.app.DownloadManager.Request request = shadowOf(downloads).getRequest(0) != null ? shadowOf(downloads).getRequest(0) : shadowOf(downloads).getRequest(1);
+        assertEquals(image, ((org.robolectric.shadows.ShadowDownloadManager.ShadowRequest) org.robolectric.shadow.api.Shadow.extract(request)).getUri().toString());
     }
 
     /** Long-presses the page and picks the context menu's item. */
