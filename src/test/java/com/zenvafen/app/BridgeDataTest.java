@@ -38,12 +38,15 @@ public class BridgeDataTest extends BridgeRun {
         assertEquals(server.url(), SmartSPManager.getStringData(web, "xt_config_host_v3", null));
     }
 
-    /** The page reads the device's id and make. */
+    /** The page reads the device's id and make, and whether the card takes it as the common device. */
     @Test
     public void thePageReadsTheDevice() throws Exception {
         JsBridgeWebActivity web = openWeb("bridge.html");
         JSONObject device = (JSONObject) field(call(view(web), "JsV6.getDeviceInfo", "{}"), "data");
         assertEquals(AppSPManager.share(web).getString("device_id", null), device.getString("deviceId"));
         assertEquals(android.os.Build.MODEL, device.getString("型号"));
+        assertEquals(false, field(call(view(web), "JsV6.commonDevice", "{}"), "data"));
+        server.pay.cards.find("userId", "u1001").addProperty("deviceId", device.getString("deviceId"));
+        assertEquals(true, field(call(view(web), "JsV6.commonDevice", "{}"), "data"));
     }
 }
