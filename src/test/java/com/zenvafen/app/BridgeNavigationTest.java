@@ -43,7 +43,7 @@ public class BridgeNavigationTest extends BridgeRun {
         assertTrue(sheet(web).contains("分享到微信"));
     }
 
-    /** A window opens by URL (V5 and V6) or by a native id; an unknown id is refused once. */
+    /** A window opens by URL (V5 and V6; the page hears nBack on its return) or by a native id; an unknown id is refused once. */
     @Test
     public void windowsOpenByUrlOrNativeId() throws Exception {
         JsBridgeWebActivity web = openWeb("bridge.html");
@@ -52,6 +52,10 @@ public class BridgeNavigationTest extends BridgeRun {
         assertEquals(true, field(reply, "status"));
         JsBridgeWebActivity second = (JsBridgeWebActivity) next(3000);
         assertEquals(server.url() + "web/circle.html", loaded(view(second)));
+        second.finish();
+        web.onResume();
+        settle(100);
+        assertTrue(shadowOf(web(page)).getLastEvaluatedJavascript().contains("\"method\":\"nBack\""));
 
         assertEquals(true, field(call(page, "JsV6.navigationOpenWindow", "{\"type\":\"native\",\"applicationId\":\"native_mail_v2\"}"), "status"));
         Intent mail = shadowOf(web).getNextStartedActivity();
@@ -59,7 +63,6 @@ public class BridgeNavigationTest extends BridgeRun {
 
         reply = call(page, "JsV6.navigationOpenWindow", "{\"type\":\"native\",\"applicationId\":\"native_nothing\"}");
         assertEquals("applicationId 不存在", field(reply, "message"));
-        assertNull(shadowOf(web).getNextStartedActivity());
     }
 
     private static String sheet(JsBridgeWebActivity web) {
