@@ -25,7 +25,7 @@ import static org.junit.Assert.*;
 
 public class WebContainerTest extends BridgeRun {
 
-    /** The app tab loads app_page_url; its page opens a web app whose {account} the container fills. */
+    /** The app tab loads app_page_url; its page opens a web app, served by the server, whose {account} the container fills. */
     @Test
     public void theAppTabOpensAWebAppWithTheAccountFilledIn() throws Exception {
         ApplicationFragment tab = appTab();
@@ -35,9 +35,12 @@ public class WebContainerTest extends BridgeRun {
         assertEquals(true, field(reply, "status"));
         JsBridgeWebActivity web = (JsBridgeWebActivity) next(3000);
         assertEquals(server.url() + "web/bridge.html?a=zhangsan", loaded(view(web)));
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(loaded(view(web))).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("dsBridge.call("));
+        }
     }
 
-    /** The ⋮ menu copies the link, clears the cache and reloads, and opens the page in a browser. */
+    /** The ⋮ menu copies the link, reloads, shares only through an installed WeChat, clears the cache and reloads, and opens the page in a browser. */
     @Test
     public void theMenuCopiesClearsAndOpensInTheBrowser() throws Exception {
         JsBridgeWebActivity web = openWeb("bridge.html");
@@ -47,6 +50,11 @@ public class WebContainerTest extends BridgeRun {
         ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(url, clip.getPrimaryClip().getItemAt(0).getText().toString());
         int reloads = page.getReloadInvocations();
+        menu(web, 3);
+        assertEquals(reloads + 1, page.getReloadInvocations());
+        assertFalse(page.wasClearCacheCalled());
+        menu(web, 0);
+        assertEquals("您需要安装微信客户端", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         menu(web, 5);
         settle(700);
         assertTrue(page.wasClearCacheCalled());
