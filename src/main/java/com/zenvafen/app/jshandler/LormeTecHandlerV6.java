@@ -105,6 +105,7 @@ public class LormeTecHandlerV6 extends AbstractApiHandler {
                 context.startActivity(intent);
             } else {
                 completionHandler.complete(new JsBridgeData(false, "applicationId 不存在").toJSONString());
+                return;
             }
         } else {
             // type 不支持
@@ -297,6 +298,7 @@ public class LormeTecHandlerV6 extends AbstractApiHandler {
      */
     @JavascriptInterface
     public void scanCode(Object obj, CompletionHandler<String> completionHandler) {
+        context.completionHandler = null;
         if (context.getCompletionHandler() == null) {
             context.startToScanCode(completionHandler);
         } else {
@@ -394,6 +396,7 @@ public class LormeTecHandlerV6 extends AbstractApiHandler {
      */
     @JavascriptInterface
     public void uploadMovie(Object obj, CompletionHandler<String> completionHandler) {
+        context.completionHandler = null;
         if (context.getCompletionHandler() == null) {
             String paramString = (String) obj;
             JsonObject param = jsonParser.parse(paramString).getAsJsonObject();
