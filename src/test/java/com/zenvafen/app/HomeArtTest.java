@@ -22,7 +22,7 @@ public class HomeArtTest extends HomeRun {
         assertEquals("3", ((TextView) root.findViewById(R.id.tv_work_count)).getText().toString());
         assertEquals("1", ((TextView) root.findViewById(R.id.tv_msg_count)).getText().toString());
         assertEquals("2", ((TextView) root.findViewById(R.id.tv_mail_count)).getText().toString());
-        assertEquals(6, HomePageTest.badge());
+        assertEquals(6, badge());
         tap(root.findViewById(R.id.work_layout));
         assertEquals(server.url() + "web/work/list.html?userId=u1003", page(started()));
         tap(root.findViewById(R.id.msg_layout));

@@ -11,10 +11,8 @@ import com.zenvafen.app.activity.mail.MailDetailsActivity;
 import com.zenvafen.app.fragment.FragmentManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class HomePageTest extends HomeRun {
 
@@ -73,13 +71,5 @@ public class HomePageTest extends HomeRun {
         work = categories.getChildAt(0);
         assertEquals(12, ((RecyclerView) work.findViewById(R.id.son_list)).getAdapter().getItemCount());
         assertEquals(View.GONE, work.findViewById(R.id.load_more_layout).getVisibility());
-    }
-
-    static int badge() {
-        int count = -1;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())) count = i.getIntExtra("badge_count", -1);
-        }
-        return count;
     }
 }

@@ -83,6 +83,15 @@ public abstract class HomeRun extends AppRun {
         return intent;
     }
 
+    /** The count the app last put on the launcher icon. */
+    protected static int badge() {
+        int count = -1;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())) count = i.getIntExtra("badge_count", -1);
+        }
+        return count;
+    }
+
     protected static void assertNothingStarted() {
         Intent intent;
         do {

@@ -2,6 +2,8 @@ package com.zenvafen.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.RecyclerView;
@@ -12,12 +14,16 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.google.gson.JsonObject;
-import com.zenvafen.app.activity.JsBridgeWebActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.hh.zxing.HCapturePermissionActivity;
 import com.zenvafen.app.activity.homepage.CardPackageActivity;
 import com.zenvafen.app.activity.homepage.HomePageSearchActivity;
 import com.zenvafen.app.activity.homepage.MyAppMsgActivity;
 import com.zenvafen.app.activity.homepage.SpeechWebActivity;
 import com.zenvafen.app.activity.homepage.ToDoThingsActivity;
+import com.zenvafen.app.activity.ipass.IPassScanOrderResultActivity;
 import com.zenvafen.app.activity.mail.MailActivity;
 import com.zenvafen.app.activity.mail.MailDetailsActivity;
 import com.zenvafen.app.activity.newcomer.NewComerSigninActivity;
@@ -25,21 +31,11 @@ import com.zenvafen.app.config.Settings;
 import com.zenvafen.app.fragment.FragmentManager;
 import com.zenvafen.app.fragment.HomeFragment;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-import com.hh.zxing.HCapturePermissionActivity;
-import com.zenvafen.app.activity.ipass.IPassScanOrderResultActivity;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -249,12 +245,5 @@ public class HomeTest extends HomeRun {
         for (int i = 0; ; i++) if (group.getChildAt(i) instanceof RecyclerView) return (RecyclerView) group.getChildAt(i);
     }
 
-    private static int badge() {
-        int count = -1;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())) count = i.getIntExtra("badge_count", -1);
-        }
-        return count;
-    }
 
 }
