@@ -1,6 +1,8 @@
 package com.zenvafen.app;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zenvafen.app.activity.mail.MailActivity;
 import com.zenvafen.app.activity.mail.MailDetailsActivity;
+import com.zenvafen.app.fragment.HomeFragment;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -16,16 +19,37 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mail tests' start (on a tall screen, so that a list shows all its rows): zhangsan signs in and opens the mail screen; the lists, rows and server records they look at. */
+/** The mail tests' start (on a tall screen, so that a list shows all its rows): zhangsan signs in and opens the mail screen from its home tile; the lists, rows and server records they look at. */
 @Config(qualifiers = "h2400dp")
 abstract class MailRun extends AppRun {
 
+    /** Signs in as zhangsan and taps the mail tile of the home page. */
     MailActivity openMail() throws Exception {
-        Activity main = login("zhangsan", "Zhang2020");
-        MailActivity.start(main);
+        FragmentActivity main = (FragmentActivity) login("zhangsan", "Zhang2020");
+        settle(2000);
+        View tile = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) tile = shown(f.getView(), "邮箱");
+        }
+        while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(tile);
         MailActivity mail = (MailActivity) next(5000);
         assertTrue(until(() -> texts(mail.findViewById(R.id.rvMail)).contains("期末考试安排"), 5000));
         return mail;
+    }
+
+    /** The shown text view under root whose text is exactly this, or null. */
+    static View shown(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The shown row of a list that shows the text. */
