@@ -77,6 +77,17 @@ public class MailDetailsTest extends MailRun {
         menu(details, 4);
         action("确定");
         assertTrue(until(() -> "5".equals(flag("203", "type")), 3000));
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void removingForGoodFromTheMenuShowsTheNextMail() throws Exception {
+        MailDetailsActivity details = open(openMail(), "期末考试安排");
+        menu(details, 9);
+        action("确定");
+        assertTrue(until(() -> "教研活动通知".equals(subject(details)), 3000));
+        assertNull(mailbox("201"));
+        assertFalse(details.isFinishing());
     }
 
     @Test
