@@ -2,6 +2,7 @@ package com.zenvafen.app;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -47,7 +48,7 @@ public class LaunchTest extends AppRun {
     }
 
     @Test
-    public void anAdCountsDownAndOpensWhenTapped() throws Exception {
+    public void anAdCountsDownOpensWhenTappedAndGoesBackToLoginOnANewInstall() throws Exception {
         JsonObject ad = new JsonObject();
         ad.addProperty("imagesUrl", server.url() + "ad.png");
         ad.addProperty("url", server.url() + "web/ad.html");
@@ -57,8 +58,11 @@ public class LaunchTest extends AppRun {
         agreeAndAllow(launch);
         assertTrue(until(() -> launch.findViewById(R.id.skipImg).getVisibility() == View.VISIBLE, 5000));
         tap(launch.findViewById(R.id.launch_layout));
-        assertTrue(next(1000) instanceof AdvertisingWebActivity);
+        AdvertisingWebActivity page = (AdvertisingWebActivity) next(1000);
         assertTrue(launch.isFinishing());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(next(2000) instanceof NewVersionLoginActivity);
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,9 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenvafen.app.activity.ClearCacheActivity;
-import com.zenvafen.app.activity.LaunchActivity;
-import com.zenvafen.app.activity.login.NewVersionLoginActivity;
-import com.zenvafen.app.activity.me.AdvertisingWebActivity;
 import com.zenvafen.app.activity.me.AfrActivity;
 import com.zenvafen.app.activity.me.DipActivity;
 import com.zenvafen.app.activity.me.DownloadAppActivity;
@@ -138,22 +134,5 @@ public class SettingsTest extends AppRun {
         assertEquals("zhangsan", feedback.get("openid").getAsString());
         assertEquals("Android", feedback.get("os").getAsString());
         assertTrue(PostingWebView.page.contains("name=\"content\""));
-    }
-
-    @Test
-    public void theSplashAdGoesBackToLoginOnANewInstall() throws Exception {
-        JsonObject ad = new JsonObject();
-        ad.addProperty("imagesUrl", server.url() + "ad.png");
-        ad.addProperty("url", server.url() + "web/ad.html");
-        ad.addProperty("duration", 3000);
-        server.data.add("ad", ad);
-        LaunchActivity launch = show(LaunchActivity.class, null);
-        agreeAndAllow(launch);
-        assertTrue(until(() -> launch.findViewById(R.id.skipImg).getVisibility() == View.VISIBLE, 5000));
-        tap(launch.findViewById(R.id.launch_layout));
-        AdvertisingWebActivity page = (AdvertisingWebActivity) next(1000);
-        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(next(2000) instanceof NewVersionLoginActivity);
-        assertTrue(page.isFinishing());
     }
 }
