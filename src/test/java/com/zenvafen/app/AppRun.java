@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import oaserver.OaServer;
 import retrofit2.Retrofit;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the app's tests: runs the app under Robolectric as a phone would, against the replacement server. */
@@ -158,6 +159,20 @@ public abstract class AppRun {
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         tap(login.findViewById(R.id.btn_login));
         return next(10000);
+    }
+
+    /** Picks contacts by name among the frequent ones of the contact picker that the tapped view opens, and finishes. */
+    public static void pickContacts(View opener, String... names) {
+        tap(opener);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup frequent = picker.findViewById(R.id.rvCommonlyContacts);
+        for (String name : names) {
+            assertTrue(until(() -> texts(frequent).contains(name), 5000));
+            for (int i = 0; i < frequent.getChildCount(); i++) {
+                if (texts(frequent.getChildAt(i)).contains(name)) tap(frequent.getChildAt(i));
+            }
+        }
+        tap(picker.findViewById(R.id.tvSelectFinish));
     }
 
     /** The texts of the latest dialog if it shows, one line. */

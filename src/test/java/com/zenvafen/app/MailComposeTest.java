@@ -1,7 +1,6 @@
 package com.zenvafen.app;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +18,6 @@ import com.zenvafen.app.activity.mail.MailEditActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,17 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Writing mail: new mails with recipients and attachments, drafts, forwards; and the blacklist. */
 public class MailComposeTest extends MailRun {
-
-    /** Picks contacts by name in the contact picker that the tapped view opens, and finishes. */
-    static void pick(View opener, String... names) {
-        tap(opener);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        for (String name : names) {
-            assertTrue(until(() -> texts(picker.findViewById(R.id.rvCommonlyContacts)).contains(name), 3000));
-            tap(row(picker.findViewById(R.id.rvCommonlyContacts), name));
-        }
-        tap(picker.findViewById(R.id.tvSelectFinish));
-    }
 
     static String text(Activity activity, int id) {
         return ((EditText) activity.findViewById(id)).getText().toString();
@@ -65,7 +52,7 @@ public class MailComposeTest extends MailRun {
         MailActivity mail = openMail();
         tap(mail.findViewById(R.id.ivEdit));
         MailEditActivity edit = (MailEditActivity) next(3000);
-        pick(edit.findViewById(R.id.ivAddPerson), "李四", "孙七");
+        pickContacts(edit.findViewById(R.id.ivAddPerson), "李四", "孙七");
         ((EditText) edit.findViewById(R.id.etTheme)).setText("听课安排");
         ((EditText) edit.findViewById(R.id.etContent)).setText("下周三听课");
         File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "听课表.txt");
@@ -152,7 +139,7 @@ public class MailComposeTest extends MailRun {
         Intent show = shadowOf(forward).getNextStartedActivity();
         assertEquals(FileShowActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(server.url() + "filecenter/file/" + id, show.getBundleExtra("param").getString("url"));
-        pick(forward.findViewById(R.id.ivAddPerson), "孙七");
+        pickContacts(forward.findViewById(R.id.ivAddPerson), "孙七");
         tap(forward.findViewById(R.id.top_bar_right_btn1));
         assertTrue(until(() -> rowOf("u1005", "转发：周末值班表") != null, 3000));
         assertEquals(id, message(rowOf("u1005", "转发：周末值班表")).getAsJsonArray("files").get(0).getAsJsonObject()
@@ -164,7 +151,7 @@ public class MailComposeTest extends MailRun {
         MailActivity mail = openMail();
         box(mail, "黑名单");
         BlackListActivity black = (BlackListActivity) next(3000);
-        pick(black.findViewById(R.id.addBlackListLayout), "李四");
+        pickContacts(black.findViewById(R.id.addBlackListLayout), "李四");
         assertTrue(until(() -> texts(black.findViewById(R.id.rvBlackList)).contains("李四"), 3000));
         assertEquals(1, server.mail.blacklist.where(b -> "u1002".equals(b.get("blackUserId").getAsString())).size());
         tap(black.findViewById(R.id.tvEditAndDelete));

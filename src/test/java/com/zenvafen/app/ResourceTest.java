@@ -264,12 +264,7 @@ public class ResourceTest extends ResourceRun {
         await(list, "课件.txt");
         longPress(row(list, "课件.txt"));
         tap(dialogView(R.id.res_bottom_share_layout));
-        tap(dialogView(R.id.res_bottom_share_friends));
-        View frequent = dialogView(R.id.rvCommonlyContacts);
-        assertTrue(until(() -> texts(frequent).contains("李四"), 5000));
-        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) frequent;
-        for (int i = 0; i < rv.getChildCount(); i++) if (texts(rv.getChildAt(i)).contains("李四")) tap(rv.getChildAt(i));
-        tap(dialogView(R.id.tvSelectFinish));
+        pickContacts(dialogView(R.id.res_bottom_share_friends), "李四");
         assertTrue(toasted("共享成功！"));
         assertEquals("u1002", server.resources.shares.rows.get(0).getAsJsonObject().get("toUserId").getAsString());
         assertEquals(res("课件.txt").get("id"), server.resources.shares.rows.get(0).getAsJsonObject().get("resourceId"));

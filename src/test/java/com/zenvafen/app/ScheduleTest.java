@@ -194,14 +194,7 @@ public class ScheduleTest extends AppRun {
         pickTime(add.findViewById(R.id.endHour), 10, 30);
         ((EditText) add.findViewById(R.id.scheduleSite)).setText("三号楼");
         ((EditText) add.findViewById(R.id.edDetail)).setText("讨论课程");
-        tap(add.findViewById(R.id.participantLayout));
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        RecyclerView frequent = picker.findViewById(R.id.rvCommonlyContacts);
-        assertTrue(until(() -> texts(frequent).contains("李四"), 5000));
-        for (int i = 0; i < frequent.getChildCount(); i++) {
-            if (texts(frequent.getChildAt(i)).contains("李四")) tap(frequent.getChildAt(i));
-        }
-        tap(picker.findViewById(R.id.tvSelectFinish));
+        pickContacts(add.findViewById(R.id.participantLayout), "李四");
         assertEquals("1人", ((TextView) add.findViewById(R.id.participantSize)).getText().toString());
         pick(add, add.findViewById(R.id.remindLayout), R.id.choice_remind_advance_15_layout);
         pick(add, add.findViewById(R.id.repetitionLayout), R.id.choice_repetition_weekly_layout);
