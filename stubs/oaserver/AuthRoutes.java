@@ -69,8 +69,11 @@ public class AuthRoutes {
                     && password.matches(".*[A-Za-z].*") && password.matches(".*\\d.*"));
             return ok(m);
         });
+        // The app's logoff carries no token, only the user and the push device: every session of the user ends,
+        // as the single-login channel keeps one device per account.
         s.route("POST app-manager/v3/logoff", r -> {
-            s.accessTokens.values().remove(r.param("userId"));
+            s.accessTokens.values().removeIf(v -> v.equals(r.param("userId")));
+            s.refreshTokens.values().removeIf(v -> v.equals(r.param("userId")));
             return ok(null);
         });
     }

@@ -1,5 +1,6 @@
 // Stand-in for AliVc's live player (the native player is not rebuilt): decodes nothing, but reports preparing,
-// seeking and stopping to its listeners; no frame is ever shown.
+// seeking and stopping to its listeners, and a first frame when it starts to play a prepared stream (still drawing
+// nothing).
 package com.alivc.player;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ public class AliVcMediaPlayer implements MediaPlayer {
     private boolean playing;
     private MediaPlayerPreparedListener prepared;
     private MediaPlayerStoppedListener stopped;
+    private MediaPlayerFrameInfoListener frameInfo;
     private MediaPlayerSeekCompleteListener seekComplete;
 
     public AliVcMediaPlayer(Context context, SurfaceView surfaceView) {
@@ -48,6 +50,7 @@ public class AliVcMediaPlayer implements MediaPlayer {
     }
 
     public void setFrameInfoListener(MediaPlayerFrameInfoListener l) {
+        frameInfo = l;
     }
 
     public void setErrorListener(MediaPlayerErrorListener l) {
@@ -72,6 +75,11 @@ public class AliVcMediaPlayer implements MediaPlayer {
     }
 
     public void play() {
+        if (!playing && mUrl != null) {
+            handler.post(() -> {
+                if (frameInfo != null && playing) frameInfo.onFrameInfoListener();
+            });
+        }
         playing = mUrl != null;
     }
 

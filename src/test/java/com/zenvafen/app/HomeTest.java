@@ -1,6 +1,7 @@
 package com.zenvafen.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -24,6 +25,7 @@ import com.zenvafen.app.activity.homepage.MyAppMsgActivity;
 import com.zenvafen.app.activity.homepage.SpeechWebActivity;
 import com.zenvafen.app.activity.homepage.ToDoThingsActivity;
 import com.zenvafen.app.activity.ipass.IPassScanOrderResultActivity;
+import com.zenvafen.app.activity.ipass.ValidateCodeDialog;
 import com.zenvafen.app.activity.mail.MailActivity;
 import com.zenvafen.app.activity.mail.MailDetailsActivity;
 import com.zenvafen.app.activity.newcomer.NewComerSigninActivity;
@@ -33,7 +35,9 @@ import com.zenvafen.app.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,12 +186,22 @@ public class HomeTest extends HomeRun {
     @Test
     public void aScannedCodeIsHandledByTheServerAsAMessageAPageOrAnOrder() throws Exception {
         HomeFragment home = home(FragmentManager.HOME_FRAGMENT);
-        // card pay is enabled with this phone as the user's own, so the scanner opens at once
-        server.pay.cards.find("userId", "u1003").addProperty("deviceId", home.getDeviceId());
-        scan(home, "https://news.school.example/a/1");
+        // The first scan checks this phone by an SMS code, and the check's dialog opens the scanner from the activity.
+        tap(home.getView().findViewById(R.id.scan_layout));
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof ValidateCodeDialog, 3000));
+        Dialog check = ShadowDialog.getLatestDialog();
+        tap(check.findViewById(R.id.tv_getcode));
+        assertTrue(until(() -> server.pay.cardCodes.containsKey("u1003"), 3000));
+        ((EditText) check.findViewById(R.id.et_code)).setText(server.pay.cardCodes.get("u1003"));
+        tap(check.findViewById(R.id.btn_open));
+        read(home, "https://news.school.example/a/1");
         assertEquals("https://news.school.example/a/1", page(started()));
+        // The phone is now the user's own: the fragment opens the scanner itself, and its result is handled once.
         scan(home, "ipass://order/A1001");
         Intent order = started();
+        for (Intent more; (more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertEquals("no second answer", HCapturePermissionActivity.class.getName(), more.getComponent().getClassName());
+        }
         assertEquals(IPassScanOrderResultActivity.class.getName(), order.getComponent().getClassName());
         assertTrue(order.getExtras().toString().contains(server.url() + "web/ipass/order.html?orderId=A1001"));
         scan(home, "hello");
@@ -197,8 +211,13 @@ public class HomeTest extends HomeRun {
     /** Scans a picture of a QR code holding text with the home page's scanner, up to the server's answer. */
     private static void scan(HomeFragment home, String text) throws Exception {
         tap(home.getView().findViewById(R.id.scan_layout));
-        settle(1000);
+        read(home, text);
+    }
+
+    /** The scanner that the app has opened reads a picture of a QR code holding text; waits for the server's answer. */
+    private static void read(HomeFragment home, String text) throws Exception {
         ShadowActivity main = shadowOf(home.getActivity());
+        assertTrue(until(() -> main.peekNextStartedActivityForResult() != null, 5000));
         ShadowActivity.IntentForResult scan = main.getNextStartedActivityForResult();
         assertEquals(HCapturePermissionActivity.class.getName(), scan.intent.getComponent().getClassName());
         Activity scanner = Robolectric.buildActivity(HCapturePermissionActivity.class, scan.intent).setup().get();

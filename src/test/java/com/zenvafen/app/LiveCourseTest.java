@@ -2,6 +2,7 @@ package com.zenvafen.app;
 
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -77,6 +78,7 @@ public class LiveCourseTest extends AppRun {
         JsonObject course = server.pay.lives.find("activityId", "L3001");
         course.addProperty("liveStatus", "living");
         assertTrue(until(player::isPlaying, 12000));
+        assertTrue(until(() -> live.findViewById(R.id.lv_video_cover).getVisibility() != View.VISIBLE, 3000));
         course.addProperty("liveStatus", "pause");
         assertTrue(until(() -> "直播暂停中，请稍候".equals(cover(live)), 12000));
         assertFalse(player.isPlaying());

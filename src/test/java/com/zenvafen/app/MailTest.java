@@ -16,6 +16,7 @@ public class MailTest extends MailRun {
     @Test
     public void theInboxListsAndTheSideMenuSwitchesBoxes() throws Exception {
         MailActivity mail = openMail();
+        assertEquals("收件箱", ((TextView) mail.findViewById(R.id.normalTopLayout).findViewById(R.id.tvTitle)).getText().toString());
         assertTrue(listOf(mail).contains("周末值班表"));
         assertFalse(listOf(mail).contains("课程资料"));
         box(mail, "已发送");

@@ -80,12 +80,15 @@ public class SessionTest extends AppRun {
     public void logoutFromSettingsEndsTheSessionOnBothSides() throws Exception {
         SettingActivity settings = settings();
         String token = sp().getString("app_oa_access_token", "");
+        // A token from before a refresh, which the server still takes.
+        server.accessTokens.put("before-refresh", "u1001");
         tap(settings.findViewById(R.id.log_out));
         assertTrue(latestDialog().contains("是否退出登录"));
         LaunchTest.clickDialogAction("确定");
         assertTrue(next(5000) instanceof NewVersionLoginActivity);
         assertFalse(sp().getBoolean("app_login_flag", true));
         assertNull(server.accessTokens.get(token));
+        assertNull(server.accessTokens.get("before-refresh"));
     }
 
     @Test

@@ -85,7 +85,8 @@ public class SettingsTest extends AppRun {
 
     @Test
     public void theFontSliderMovesToTheTappedSize() throws Exception {
-        tap(openFromMine(R.id.setting_layout).findViewById(R.id.dpi_layout));
+        Activity settings = openFromMine(R.id.setting_layout);
+        tap(settings.findViewById(R.id.dpi_layout));
         FontSliderBar slider = next(2000).findViewById(R.id.font_slider_bar);
         Field index = FontSliderBar.class.getDeclaredField("index");
         index.setAccessible(true);
@@ -95,6 +96,11 @@ public class SettingsTest extends AppRun {
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(4, index.getInt(slider));
+        // The size is kept: the slider opens at it, and the screens opened from now on take its font scale.
+        tap(settings.findViewById(R.id.dpi_layout));
+        Activity again = next(2000);
+        assertEquals(4, index.getInt(again.findViewById(R.id.font_slider_bar)));
+        assertEquals(1.45f, again.getResources().getConfiguration().fontScale, 0.001f);
     }
 
     @Test

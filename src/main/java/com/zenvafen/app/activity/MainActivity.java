@@ -339,6 +339,15 @@ public class MainActivity extends AbsButterKnifeActivity{
     }
 
 
+    /** A result for this activity itself, such as ValidateCodeDialog's scan, goes on to the tab fragments. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         PushManager.share().unRegisterLogoutListener(logoutListener);

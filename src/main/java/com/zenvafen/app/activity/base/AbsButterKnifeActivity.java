@@ -1,12 +1,14 @@
 package com.zenvafen.app.activity.base;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 
 import com.carlt.networklibs.NetType;
 import com.carlt.networklibs.NetworkManager;
+import com.zenvafen.app.config.AppSPManager;
 
 import butterknife.ButterKnife;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -21,6 +23,14 @@ public abstract class AbsButterKnifeActivity extends AppCompatActivity {
     protected abstract int contentId();
 
     protected abstract void mOnCreate(Bundle savedInstanceState);
+
+    /** The font size that DipActivity keeps: index 1 of its five is the standard size. */
+    @Override
+    protected void attachBaseContext(Context base) {
+        Configuration configuration = new Configuration(base.getResources().getConfiguration());
+        configuration.fontScale *= 1 + 0.15f * (AppSPManager.share(base).getInt("app_font_index", 1) - 1);
+        super.attachBaseContext(base.createConfigurationContext(configuration));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

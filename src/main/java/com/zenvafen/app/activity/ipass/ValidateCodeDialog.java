@@ -234,8 +234,8 @@ public class ValidateCodeDialog extends Dialog implements View.OnClickListener {
     //开启扫一扫
     private void startToScanCode() {
         Intent intent = new Intent(context, HCapturePermissionActivity.class);
-        // Started from the host Activity so that the result is delivered to it. The dialog is
-        // already dismissed by this point.
+        // Started from the host Activity, which hands the result on to its fragments. The dialog
+        // is already dismissed by this point.
         context.startActivityForResult(intent, REQUEST_CODE_SCAN);
     }
 

@@ -288,6 +288,7 @@ public class MailActivity extends AbsButterKnifeActivity implements MailTopScree
     protected void mOnCreate(Bundle savedInstanceState) {
         // 从Sp中读取用户信息
         getUserInfo();
+        tvTitle.setText(folderName);
         // 初始化列表
         initRefresh();
         initService();

@@ -8,6 +8,7 @@ import butterknife.BindView;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.zenvafen.app.R;
 import com.zenvafen.app.activity.base.AbsButterKnifeActivity;
+import com.zenvafen.app.config.AppSPManager;
 import com.zenvafen.app.utils.DisplayUtils;
 import com.zenvafen.app.view.fontsliderbar.FontSliderBar;
 
@@ -40,13 +41,12 @@ public class DipActivity extends AbsButterKnifeActivity {
                 .setThumbColorPressed(Color.GRAY)
                 .setOnSliderBarChangeListener(new FontSliderBar.OnSliderBarChangeListener() {
 
-                    // Index changes are received but nothing is done with them yet.
                     @Override
                     public void onIndexChanged(FontSliderBar sliderBar, int index) {
-
+                        AppSPManager.share(context).edit().putInt("app_font_index", index).apply();
                     }
                 })
-                .setThumbIndex(1)
+                .setThumbIndex(AppSPManager.share(context).getInt("app_font_index", 1))
                 .withAnimation(false)
                 .applay();
 
