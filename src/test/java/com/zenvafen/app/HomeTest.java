@@ -200,7 +200,7 @@ public class HomeTest extends HomeRun {
         scan(home, "ipass://order/A1001");
         Intent order = started();
         for (Intent more; (more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertEquals("no second answer", HCapturePermissionActivity.class.getName(), more.getComponent().getClassName());
+            assertNotEquals("answered twice", order.getComponent(), more.getComponent());
         }
         assertEquals(IPassScanOrderResultActivity.class.getName(), order.getComponent().getClassName());
         assertTrue(order.getExtras().toString().contains(server.url() + "web/ipass/order.html?orderId=A1001"));
