@@ -90,12 +90,8 @@ public class ClearCacheActivity extends AbsButterKnifeActivity {
                     webView.clearCache(true);
                     webView.clearHistory();
                     webView.destroy();
-                    // File.delete removes a directory only when it is empty, so a Local Storage
-                    // folder with files in it stays on disk.
-                    final File file = new File(webCachePath);
-                    if (file.exists()) {
-                        file.delete();
-                    }
+                    // The Local Storage folder is removed together with everything inside it.
+                    FileCacheUtils.deleteFolderFile(webCachePath, true);
                     handler.postDelayed(() -> {
                         clearingDialog.dismiss();
                         successDialog.show();
