@@ -172,11 +172,25 @@ public class FileShowActivity extends AbsButterKnifeActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(FileShowActivity.this, "文件下载失败！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    response.close();//回收资源
+                    return;
+                }
                 String contentDisposition = response.header("Content-Disposition");
                 mimeType = response.header("Content-Type");
                 // The name comes from the server headers and the url, so it may hold path
                 // separators; the containment check below guards the save path.
-                fileNameHasExtensionName = URLDecoder.decode(URLUtil.guessFileName(url, contentDisposition, mimeType), "utf-8");
+                fileNameHasExtensionName = URLUtil.guessFileName(url, contentDisposition, mimeType);
+                try {
+                    fileNameHasExtensionName = URLDecoder.decode(fileNameHasExtensionName, "utf-8");
+                } catch (IllegalArgumentException ignored) {
+                }
                 fileExtensionName = getFileType(fileNameHasExtensionName).toLowerCase();
                 File parentFile = new File(getExternalFilesDir("Download"), "YZSchool");
                 // The saved name is "YZ", 15 hex characters from the url's MD5 (indices 8 to 22),
@@ -205,8 +219,8 @@ public class FileShowActivity extends AbsButterKnifeActivity {
                         }
                     });
                 }
-                // An existing file is reused without checking its size, so an interrupted earlier
-                // download can be shown as if complete.
+                // An existing file is reused as is; a failed or cancelled download deletes its
+                // partial file.
                 if (fileTempPath.exists()) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -235,8 +249,7 @@ public class FileShowActivity extends AbsButterKnifeActivity {
                         fos.write(buf, 0, len);
                         sum += len;
                         // contentLength is -1 when the length is unknown, which gives a negative
-                        // progress value. A file on disk that is partly written stays there after
-                        // a failure.
+                        // progress value. A partly written file is deleted after a failure.
                         int progress = (int) (sum * 1.0f / total * 100);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -255,6 +268,7 @@ public class FileShowActivity extends AbsButterKnifeActivity {
                         }
                     });
                 } catch (Exception e) {
+                    fileTempPath.delete();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
