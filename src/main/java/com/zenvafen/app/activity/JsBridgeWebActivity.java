@@ -491,10 +491,14 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
                                 uploadFile = null;
                             }
                         } else {
-                            uploadFile.onReceiveValue(null);
-                            uploadFile = null;
-                            uploadFiles.onReceiveValue(new Uri[]{null});
-                            uploadFiles = null;
+                            if (uploadFile != null) {
+                                uploadFile.onReceiveValue(null);
+                                uploadFile = null;
+                            }
+                            if (uploadFiles != null) {
+                                uploadFiles.onReceiveValue(new Uri[]{null});
+                                uploadFiles = null;
+                            }
                         }
                     }
                     break;
@@ -625,7 +629,9 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
 
     @Override
     public void onPause() {
-        gpsLocationManager.stop();
+        if (gpsLocationManager != null) {
+            gpsLocationManager.stop();
+        }
         webView.onPause();
         webView.pauseTimers();
         super.onPause();
@@ -756,7 +762,7 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
                 if (url.startsWith("tel:")) {
                     int indexOf = url.lastIndexOf("/");
                     if (indexOf != -1) {
-                        url = url.substring(indexOf + 1);
+                        url = "tel:" + url.substring(indexOf + 1);
                     }
 
                     Log.e(TAG, url);
@@ -1001,7 +1007,9 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
         i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         for (String acceptType : fileChooserParams.getAcceptTypes()) {
             if (acceptType.contains("video/")) {
-                i.setType("image/*,video/*");
+                i.setAction(Intent.ACTION_GET_CONTENT);
+                i.setType("*/*");
+                i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
             }
         }
         startActivityForResult(i, 0);
@@ -1094,10 +1102,7 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
                         clearingDialog.show();
                         webView.clearCache(true);
                         webView.clearHistory();
-                        File file = new File(webStoragePath);
-                        if (file.exists()) {
-                            file.delete();
-                        }
+                        FileCacheUtils.deleteFolderFile(webStoragePath, true);
                         handler.postDelayed(() -> {
                             refreshWeb();
                             clearingDialog.dismiss();
@@ -1489,7 +1494,7 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void collectByAfr(LoginEvent event) {
-        Log.e(TAG, "userEventBus: " + "收到人脸消息" + event.getBase64());
+        Log.e(TAG, "userEventBus: " + "收到人脸消息");
         if ("活体检测超时".equals(event.getBase64())) {
             new QMUIDialog.MessageDialogBuilder(this).setMessage("活体检测超时")
                     .addAction("确定", (dialog, index) -> {
