@@ -118,12 +118,11 @@ public class MainActivity extends AbsButterKnifeActivity{
                 String mailBoxId = getIntent().getBundleExtra("pushBundle").getString("mailBoxId");
                 if (mailBoxId == null) {
                     Log.e(TAG, "推送: mailBoxId为空");
-                    // Returning here also skips the tab and pager setup below, so a type 2 push
-                    // without a mailBoxId leaves the tabs unbuilt.
-                    return;
+                    // No mail is opened here; the tab and pager setup below still runs.
+                } else {
+                    Log.e(TAG, "推送: mailBoxId=" + mailBoxId);
+                    MailDetailsActivity.start(MainActivity.this.context, mailBoxId);
                 }
-                Log.e(TAG, "推送: mailBoxId=" + mailBoxId);
-                MailDetailsActivity.start(MainActivity.this.context, mailBoxId);
             }
         }
 
