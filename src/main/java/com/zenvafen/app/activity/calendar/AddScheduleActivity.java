@@ -222,11 +222,13 @@ public class AddScheduleActivity extends AbsButterKnifeActivity implements Sched
             String time = hour + ":" + min;
             startTimeSon.setText(time);
             // Only the very first time change moves the other time. Picking a start of 9:30 sets
-            // the end to 10:30. The minute here is not zero-padded, so 9:05 gives "10:5". The end
-            // hour and minute fields are not updated by this.
+            // the end to 10:30. The minute is zero-padded as above, and the end hour and minute
+            // fields follow the label.
             if (isFirstChangeTime) {
-                // Nothing wraps the hour: a start of 23:00 yields "24:0".
-                String endHSTime = hour + 1 + ":" + minute;
+                // The hour wraps past midnight: a start of 23:00 yields "0:00".
+                endHour = (hour + 1) % 24;
+                endMin = minute;
+                String endHSTime = endHour + ":" + min;
                 endTimeSon.setText(endHSTime);
                 isFirstChangeTime = false;
             }
@@ -247,9 +249,11 @@ public class AddScheduleActivity extends AbsButterKnifeActivity implements Sched
             String time = hour + ":" + min;
             endTimeSon.setText(time);
             // Same first-change rule in reverse: an end of 10:30 moves the start label to 9:30. An
-            // end at hour 0 yields "-1:...", which the start click handler then parses as hour -1.
+            // end at hour 0 wraps the start to hour 23, and the start fields follow the label.
             if (isFirstChangeTime) {
-                String endHSTime = hour - 1 + ":" + minute;
+                startHour = (hour + 23) % 24;
+                startMin = minute;
+                String endHSTime = startHour + ":" + min;
                 startTimeSon.setText(endHSTime);
                 isFirstChangeTime = false;
             }
@@ -262,18 +266,18 @@ public class AddScheduleActivity extends AbsButterKnifeActivity implements Sched
             // DatePicker months are 0-based, and the stored month is 1-based. That is why the
             // pickers are opened with month - 1.
             int mouths = monthOfYear + 1;
-            endYear = year;
-            endMouth = mouths;
-            endDay = dayOfMonth;
             Log.e(TAG, "onDateSet: year= " + year + "  mouths= " + mouths + " dayOfMonth =" + dayOfMonth);
 
-            defaultEndTime = year + "-" + mouths + "-" + dayOfMonth;
+            String pickedEndTime = year + "-" + mouths + "-" + dayOfMonth;
 
-            // The end label only changes when compareDate returns 1. The end year, month and day
-            // fields have already been overwritten before the check, so a rejected date is still
-            // used on save.
-            int compareSize = DateUtils.compareDate(defaultStartTime, defaultEndTime);
+            // The end label and the end year, month and day fields only change when compareDate
+            // returns 1, so a rejected date is not used on save.
+            int compareSize = DateUtils.compareDate(defaultStartTime, pickedEndTime);
             if (compareSize == 1) {
+                endYear = year;
+                endMouth = mouths;
+                endDay = dayOfMonth;
+                defaultEndTime = pickedEndTime;
                 String time = mouths + "月" + dayOfMonth + "日" + "   " + DateUtils.dateToWeek(defaultEndTime);
                 endTime.setText(time);
             } else {
@@ -292,8 +296,11 @@ public class AddScheduleActivity extends AbsButterKnifeActivity implements Sched
             Log.e(TAG, "onDateSet: year= " + year + "  mouths= " + mouths + " dayOfMonth =" + dayOfMonth);
             defaultStartTime = year + "-" + mouths + "-" + dayOfMonth;
             // Picking a start date resets the end date to the same day, both in the string and in
-            // the label. The end year, month and day fields are left as they were.
+            // the label. The end year, month and day fields follow it.
             defaultEndTime = defaultStartTime;
+            endYear = year;
+            endMouth = mouths;
+            endDay = dayOfMonth;
             String time = mouths + "月" + dayOfMonth + "日" + "   " + DateUtils.dateToWeek(defaultStartTime);
             startTime.setText(time);
             endTime.setText(time);
@@ -418,10 +425,12 @@ public class AddScheduleActivity extends AbsButterKnifeActivity implements Sched
             if (isChecked) {
                 repetitionWayLayout.setVisibility(View.GONE);
                 isAllDay = true;
-                // Switching to all-day copies the start date label onto the end label only. The
-                // end date fields are not touched.
+                // Switching to all-day copies the start date label and the start date to the end.
                 String defaultStartTimeText = startTime.getText().toString().trim();
                 endTime.setText(defaultStartTimeText);
+                endYear = startYear;
+                endMouth = startMouth;
+                endDay = startDay;
 
                 startTimeSon.setVisibility(View.GONE);
                 endTimeSon.setVisibility(View.GONE);
@@ -429,10 +438,14 @@ public class AddScheduleActivity extends AbsButterKnifeActivity implements Sched
                 repetitionWayLayout.setVisibility(View.VISIBLE);
                 isAllDay = false;
                 // Turning all-day off resets the time labels to the current time. The startHour,
-                // startMin, endHour and endMin fields are not reset, so the values saved may
-                // differ from what is shown.
+                // startMin, endHour and endMin fields are reset with them, so the values saved
+                // match what is shown.
                 String currentHm = DateUtils.getCurrentDatehs();
                 String currentEndHm = DateUtils.getCurrentDateHMaddTenM();
+                startHour = Integer.valueOf(currentHm.substring(0, currentHm.indexOf(":")));
+                startMin = Integer.valueOf(currentHm.substring(currentHm.indexOf(":") + 1));
+                endHour = Integer.valueOf(currentEndHm.substring(0, currentEndHm.indexOf(":")));
+                endMin = Integer.valueOf(currentEndHm.substring(currentEndHm.indexOf(":") + 1));
                 startTimeSon.setText(currentHm);
 
                 endTimeSon.setText(currentEndHm);
@@ -708,8 +721,12 @@ public class AddScheduleActivity extends AbsButterKnifeActivity implements Sched
     public void addScheduleFileClick(int i) {
 
         // The preview URL is the stored OA host, or the default one, followed by
-        // "filecenter/file/" and the file id. The id is null until the upload finishes, and
-        // String.replace throws on a null replacement.
+        // "filecenter/file/" and the file id. The id is null until the upload finishes, so no
+        // preview is opened before then.
+        if (fileInfos.get(i).getId() == null) {
+            Toast.makeText(context, "附件上传中,请稍后再试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String fileUrl = AppSPManager.share(context).getString("company_oa_host_v3", Settings.getInstance().defaultOaHostV3());
         fileUrl += "filecenter/file/{id}";
         String url = fileUrl;
@@ -837,6 +854,10 @@ public class AddScheduleActivity extends AbsButterKnifeActivity implements Sched
         //返回的文件id
         for (FileInfo scheduleFileId : fileInfos) {
             String id = scheduleFileId.getId();
+            if (id == null) {
+                Toast.makeText(context, "附件上传中,请稍后再试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             addScheduleFileIds.add(id);
         }
 
