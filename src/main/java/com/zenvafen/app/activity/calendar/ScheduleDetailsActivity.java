@@ -290,12 +290,13 @@ public class ScheduleDetailsActivity extends AbsButterKnifeActivity implements S
         String selectUser=selectScheduleDetailsResult.getData().getScheduleCreateUserName();
 
         // Only a non-empty file list refills the shared list in place, which the adapter reads
-        // from. An empty list hides the RecyclerView, and nothing makes it visible again on a
-        // later reload.
+        // from. An empty list hides the RecyclerView, and a later non-empty reload shows it again.
         if (selectScheduleDetailsResult.getData().getFiles()!=null && selectScheduleDetailsResult.getData().getFiles().size()!=0){
             filesBeans.clear();
             filesBeans.addAll(selectScheduleDetailsResult.getData().getFiles());
             scheduleDetailsAccessoryAdapter.notifyDataSetChanged();
+            commonNoDataLayout.setVisibility(View.GONE);
+            accessoryList.setVisibility(View.VISIBLE);
         }else {
             commonNoDataLayout.setVisibility(View.VISIBLE);
             accessoryList.setVisibility(View.GONE);
