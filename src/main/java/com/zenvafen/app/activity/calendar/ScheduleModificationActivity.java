@@ -259,18 +259,26 @@ public class ScheduleModificationActivity extends AbsButterKnifeActivity impleme
             if (isChecked) {
                 isAllDay = true;
                 repetitionWayLayout.setVisibility(View.GONE);
-                // This copies the start label to the end label, but endYear, endMouth and endDay
-                // are not changed. save() still uses the old end date.
+                // This copies the start label and the start date to the end.
                 endTime.setText(startTime.getText().toString().trim());
+                endYear = startYear;
+                endMouth = startMouth;
+                endDay = startDay;
                 startTimeSon.setVisibility(View.GONE);
                 endTimeSon.setVisibility(View.GONE);
             } else {
                 isAllDay = false;
                 repetitionWayLayout.setVisibility(View.VISIBLE);
                 // Turning all-day off resets the labels to the current time and ten minutes later.
-                // The startHour, startMin, endHour and endMin fields stay as they were.
+                // The startHour, startMin, endHour and endMin fields are read back from the labels.
                 startTimeSon.setText(DateUtils.getCurrentDatehs());
                 endTimeSon.setText(DateUtils.getCurrentDateHMaddTenM());
+                String startHM = startTimeSon.getText().toString().trim();
+                startHour = Integer.valueOf(startHM.substring(0, startHM.indexOf(":")));
+                startMin = Integer.valueOf(startHM.substring(startHM.indexOf(":") + 1));
+                String endHM = endTimeSon.getText().toString().trim();
+                endHour = Integer.valueOf(endHM.substring(0, endHM.indexOf(":")));
+                endMin = Integer.valueOf(endHM.substring(endHM.indexOf(":") + 1));
                 startTimeSon.setVisibility(View.VISIBLE);
                 endTimeSon.setVisibility(View.VISIBLE);
 
@@ -667,7 +675,11 @@ public class ScheduleModificationActivity extends AbsButterKnifeActivity impleme
     public void addScheduleFileClick(int position) {
         String OAHostV3 = AppSPManager.share(context).getString("company_oa_host_v3", Settings.getInstance().defaultOaHostV3());
         // The id placeholder is replaced with the attachment's server id. An entry still uploading
-        // has a null id, which String.replace rejects.
+        // has a null id and is not opened.
+        if (fileInfos.get(position).getId() == null) {
+            Toast.makeText(context, "附件上传中,请稍后再试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String url = OAHostV3 + "filecenter/file/{id}";
         if (url.contains("{id}")) {
             url = url.replace("{id}", fileInfos.get(position).getId());
@@ -747,6 +759,7 @@ public class ScheduleModificationActivity extends AbsButterKnifeActivity impleme
             case FILE_SELECT_CODE:
                 accessoryList.setVisibility(View.VISIBLE);
                 addFirstAccessoryLayout.setVisibility(View.GONE);
+                addAccessory.setVisibility(View.VISIBLE);
                 Uri paths = data.getData();
                 AddScheduleActivity.FileInfo fileInfo = new AddScheduleActivity.FileInfo();
                 fileInfo.setUri(paths);
@@ -896,9 +909,12 @@ public class ScheduleModificationActivity extends AbsButterKnifeActivity impleme
             return true;
         }
 
-        // getUsers() and getFiles() are dereferenced here without the null checks that initoldData
-        // applies to them.
-        if (selectedPersonInfos.size() != selectScheduleDetailsResult.getData().getUsers().size()) {
+        // A null getUsers() or getFiles() counts as an empty list, as in initoldData.
+        if (selectScheduleDetailsResult.getData().getUsers() == null) {
+            if (selectedPersonInfos.size() > 0) {
+                return true;
+            }
+        } else if (selectedPersonInfos.size() != selectScheduleDetailsResult.getData().getUsers().size()) {
             return true;
         } else {
             // Every stored user is compared against every selected user, so any list with two or
@@ -928,7 +944,11 @@ public class ScheduleModificationActivity extends AbsButterKnifeActivity impleme
             return true;
         }
 
-        if (fileInfos.size() != selectScheduleDetailsResult.getData().getFiles().size()) {
+        if (selectScheduleDetailsResult.getData().getFiles() == null) {
+            if (fileInfos.size() > 0) {
+                return true;
+            }
+        } else if (fileInfos.size() != selectScheduleDetailsResult.getData().getFiles().size()) {
             return true;
         } else {
             // Same all-pairs comparison as for participants, so two or more attachments always
@@ -1033,6 +1053,11 @@ public class ScheduleModificationActivity extends AbsButterKnifeActivity impleme
         //附件id
         List<String> accessoryIds = new ArrayList<>();
         for (AddScheduleActivity.FileInfo info : fileInfos) {
+            if (info.getId() == null) {
+                saveDialog.dismiss();
+                Toast.makeText(context, "附件上传中,请稍后再试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             accessoryIds.add(info.getId());
         }
         addScheduleParam.setFileIds(accessoryIds);
@@ -1113,10 +1138,6 @@ public class ScheduleModificationActivity extends AbsButterKnifeActivity impleme
         public void onDateSet(DatePicker datePicker, int year, int mouths, int dayOfMonth) {
             mouths += 1;
 
-            endYear = year;
-            endMouth = mouths;
-            endDay = dayOfMonth;
-
             Log.e(TAG, "onDateSet: year= " + year + "  mouths= " + mouths + " dayOfMonth =" + dayOfMonth);
             defaultEndTime = year + "-" + mouths + "-" + dayOfMonth;
             //月份和天 格式化
@@ -1132,9 +1153,11 @@ public class ScheduleModificationActivity extends AbsButterKnifeActivity impleme
                 sDays = "" + dayOfMonth;
             }
             // The end date is applied only when compareDate returns 1 for start against end.
-            // endYear, endMouth and endDay were already overwritten above, so a rejected date is
-            // still what gets saved.
+            // endYear, endMouth and endDay are set only then, so a rejected date is not saved.
             if (DateUtils.compareDate(defaultStartTime, defaultEndTime) == 1) {
+                endYear = year;
+                endMouth = mouths;
+                endDay = dayOfMonth;
                 String time = sMouths + "月" + sDays + "日" + "   " + DateUtils.dateToWeek(defaultEndTime);
                 endTime.setText(time);
             } else {
@@ -1161,10 +1184,11 @@ public class ScheduleModificationActivity extends AbsButterKnifeActivity impleme
             if (isFirstChangeTime) {
                 isFirstChangeTime = false;
                 // Both pickers share one isFirstChangeTime flag, so only the first time pick in
-                // either picker moves the other field. Example: picking 9:05 sets the end text to
-                // "10:5", because the minute is not padded and the hour is not wrapped, so 23:30
-                // gives "24:30". Only the text changes; endHour and endMin keep their old values.
-                String timeEnd = hour + 1 + ":" + minute;
+                // either picker moves the other field. Example: picking 9:05 sets the end to
+                // "10:05", and 23:30 gives "0:30". endHour and endMin are set to match the text.
+                endHour = (hour + 1) % 24;
+                endMin = minute;
+                String timeEnd = endHour + ":" + minutess;
                 endTimeSon.setText(timeEnd);
             }
 
@@ -1186,10 +1210,11 @@ public class ScheduleModificationActivity extends AbsButterKnifeActivity impleme
             endTimeSon.setText(time);
             if (isFirstChangeTime) {
                 isFirstChangeTime = false;
-                // The mirror of the start picker: the first end pick sets the start text one hour
-                // earlier, so 0:15 gives "-1:15". startHour and startMin are not updated, so
-                // save() still uses the old start time.
-                String timeEnd = hour - 1 + ":" + minute;
+                // The mirror of the start picker: the first end pick sets the start one hour
+                // earlier, so 0:15 gives "23:15". startHour and startMin are set to match the text.
+                startHour = (hour + 23) % 24;
+                startMin = minute;
+                String timeEnd = startHour + ":" + minutess;
                 startTimeSon.setText(timeEnd);
             }
         }
@@ -1202,8 +1227,8 @@ public class ScheduleModificationActivity extends AbsButterKnifeActivity impleme
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key shows the confirm dialog but still passes the event to super, which may
-        // finish the activity right away. The confirmation appears even when nothing changed.
+        // The back key shows the confirm dialog and consumes the event. The confirmation appears
+        // even when nothing changed.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             new QMUIDialog.MessageDialogBuilder(context)
                     .setTitle("提示").setMessage(R.string.hint_exit_select)
@@ -1214,6 +1239,7 @@ public class ScheduleModificationActivity extends AbsButterKnifeActivity impleme
                     .addAction("取消", (dialog, index) -> dialog.dismiss())
                     .setCanceledOnTouchOutside(false)
                     .create().show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
