@@ -86,7 +86,7 @@ public class PhoneContactActivity extends AbsButterKnifeActivity {
     }
 
     private void loadContacts() {
-        Transliterator toLatin = Build.VERSION.SDK_INT >= 24 ? Transliterator.getInstance("Han-Latin; Latin-ASCII") : null;
+        Transliterator toLatin = Build.VERSION.SDK_INT >= 29 ? Transliterator.getInstance("Han-Latin; Latin-ASCII") : null;
         try (Cursor cursor = getContentResolver().query(Phone.CONTENT_URI,
                 new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_PRIMARY}, null, null, Phone.SORT_KEY_PRIMARY)) {
             while (cursor != null && cursor.moveToNext()) {
