@@ -281,6 +281,10 @@ public class SelectContactsDialog extends Dialog implements SelectContactsSearch
         getUserInfo();
         getMyDept();
         getContact();
+        if (hasSelectInfos != null) {
+            checkedContactsInfos.addAll(hasSelectInfos);
+            initSelectedCount();
+        }
     }
 
     /**
@@ -683,6 +687,7 @@ public class SelectContactsDialog extends Dialog implements SelectContactsSearch
                     }
                 }
             } else {
+                deepContactsInfos = new ArrayList<>();
                 for (GroupFriendData info : groupFriendDataList) {
                     ContactData contactData = new ContactData(info.getUserId(), info.getRealName(), info.getAccount(), info.getDeptId());
                     deepContactsInfos.add(contactData);
@@ -865,9 +870,10 @@ public class SelectContactsDialog extends Dialog implements SelectContactsSearch
     private void checkAll() {
         if (isCheckAll) {
             if (checkedContactsInfos.size() + deepContactsInfos.size() < contactsCount) {
-                checkedContactsInfos.clear();
                 for (int i = 0; i < deepContactsInfos.size(); i++) {
-                    checkedContactsInfos.add(deepContactsInfos.get(i));
+                    if (!deepContactsInfos.get(i).isChecked()) {
+                        checkedContactsInfos.add(deepContactsInfos.get(i));
+                    }
                     deepContactsInfos.get(i).setChecked(isCheckAll);
                 }
                 selectContactsAdapter.notifyDataSetChanged();
@@ -882,7 +888,11 @@ public class SelectContactsDialog extends Dialog implements SelectContactsSearch
         } else {
             for (int i = 0; i < deepContactsInfos.size(); i++) {
                 deepContactsInfos.get(i).setChecked(isCheckAll);
-                checkedContactsInfos.clear();
+                for (int j = checkedContactsInfos.size() - 1; j >= 0; j--) {
+                    if (checkedContactsInfos.get(j).getUserId().equals(deepContactsInfos.get(i).getUserId())) {
+                        checkedContactsInfos.remove(j);
+                    }
+                }
             }
             selectContactsAdapter.notifyDataSetChanged();
         }
@@ -913,7 +923,9 @@ public class SelectContactsDialog extends Dialog implements SelectContactsSearch
                     }
                 }
             }
-            contactListAdapter.notifyDataSetChanged();
+            if (contactListAdapter != null) {
+                contactListAdapter.notifyDataSetChanged();
+            }
             if (deepContactsInfos.size() > 0) {
                 selectContactsAdapter.notifyDataSetChanged();
             }
@@ -937,7 +949,23 @@ public class SelectContactsDialog extends Dialog implements SelectContactsSearch
                 }
             }
             checkedContactsInfos.add(contactDataList.get(i));
+            for (ContactData contact : contacts) {
+                if (contact.getUserId().equals(contactDataList.get(i).getUserId())) {
+                    contact.setChecked(true);
+                }
+            }
+            for (ContactData contact : deepContactsInfos) {
+                if (contact.getUserId().equals(contactDataList.get(i).getUserId())) {
+                    contact.setChecked(true);
+                }
+            }
             initSelectedCount();
+        }
+        if (contactListAdapter != null) {
+            contactListAdapter.notifyDataSetChanged();
+        }
+        if (selectContactsAdapter != null) {
+            selectContactsAdapter.notifyDataSetChanged();
         }
     }
 
