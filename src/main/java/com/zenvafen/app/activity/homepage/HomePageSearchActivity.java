@@ -138,6 +138,7 @@ public class HomePageSearchActivity extends AbsButterKnifeActivity {
         searchText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (!StringUtils.isEmptyString(searchText.getText().toString().trim())) {
+                    page = 0;
                     searchSubItem(searchePostion, searchText.getText().toString().trim());
                     hideKeyboard();
                 } else {
@@ -203,18 +204,24 @@ public class HomePageSearchActivity extends AbsButterKnifeActivity {
 
     private void searchSubItem(int homePosition, String searchKey) {
 
+        if (homePageSearchMainResult == null) {
+            return;
+        }
         if (call != null) {
             call.cancel();
         }
-        if (queryAgendaSubResult != null) {
-            queryAgendaSubResult = null;
+        final QueryAgendaSubResult previousResult = page > 0 ? queryAgendaSubResult : null;
+        if (previousResult == null) {
+            if (queryAgendaSubResult != null) {
+                queryAgendaSubResult = null;
+            }
+            if (homePageThingSubAdapter != null) {
+                homePageThingSubAdapter.notifyDataSetChanged();
+            }
+            searchSubList.setAdapter(null);
+            noDataLayout.setVisibility(View.GONE);
+            searchSubList.setVisibility(View.GONE);
         }
-        if (homePageThingSubAdapter != null) {
-            homePageThingSubAdapter.notifyDataSetChanged();
-        }
-        searchSubList.setAdapter(null);
-        noDataLayout.setVisibility(View.GONE);
-        searchSubList.setVisibility(View.GONE);
         if (TextUtils.isEmpty(homePageSearchMainResult.get(homePosition).getSearchUrl())) {
             noDataLayout.setVisibility(View.VISIBLE);
             searchSubList.setVisibility(View.GONE);
@@ -231,6 +238,8 @@ public class HomePageSearchActivity extends AbsButterKnifeActivity {
         call.enqueue(new Callback<QueryAgendaSubResult>() {
             @Override
             public void onResponse(Call<QueryAgendaSubResult> call, Response<QueryAgendaSubResult> response) {
+                loadMoreData.setVisibility(View.VISIBLE);
+                isLoading.setVisibility(View.GONE);
                 if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, context)) {
                     noDataLayout.setVisibility(View.VISIBLE);
                     searchSubList.setVisibility(View.GONE);
@@ -243,6 +252,9 @@ public class HomePageSearchActivity extends AbsButterKnifeActivity {
                     searchSubList.setVisibility(View.GONE);
                     return;
                 } else {
+                    if (previousResult != null) {
+                        queryAgendaSubResult.getData().getData().addAll(0, previousResult.getData().getData());
+                    }
                     if (queryAgendaSubResult.getData().getData().size() == 0) {
                         noDataLayout.setVisibility(View.VISIBLE);
                         searchSubList.setVisibility(View.GONE);
@@ -256,6 +268,8 @@ public class HomePageSearchActivity extends AbsButterKnifeActivity {
 
             @Override
             public void onFailure(Call<QueryAgendaSubResult> call, Throwable t) {
+                loadMoreData.setVisibility(View.VISIBLE);
+                isLoading.setVisibility(View.GONE);
                 RetrofitManager.intentToLoginActivity(HomePageSearchActivity.this, t);
                 noDataLayout.setVisibility(View.VISIBLE);
                 searchSubList.setVisibility(View.GONE);
