@@ -106,8 +106,10 @@ public class HomeTest extends HomeRun {
         assertEquals(10, rows.getAdapter().getItemCount());
         rows.scrollBy(0, 100000);
         settle(1000);
-        assertEquals(5, rows.getAdapter().getItemCount());
-        tap(row(text(rows, "旧消息8")));
+        assertEquals(15, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(14);
+        settle(500);
+        tap(row(text(rows, "旧消息12")));
         assertEquals(server.url() + "web/msg/score.html", page(started()));
     }
 

@@ -53,6 +53,7 @@ public class MyAppMsgActivity extends AbsButterKnifeActivity implements SwipeRef
      */
     private int page = 1;
     private int size = 10;
+    private boolean appendPage;
 
     private MyMsgResultData myMsgResultData = new MyMsgResultData();
 
@@ -80,8 +81,9 @@ public class MyAppMsgActivity extends AbsButterKnifeActivity implements SwipeRef
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, so returning from a message page shows updated read states; a
-        // loading dialog is shown each time.
+        // Reloads from page 1 on every resume, so returning from a message page shows updated read
+        // states; a loading dialog is shown each time.
+        page = 1;
         myMsgQueryListForPage(true);
     }
 
@@ -133,9 +135,10 @@ public class MyAppMsgActivity extends AbsButterKnifeActivity implements SwipeRef
     @Override
     public void onPullUpData() {
         // Advances before querying; after page 1 a pull-up requests page 2, and the result
-        // replaces the list rather than appending.
+        // is appended to the list.
         page = page + 1;
         Log.e(TAG, page + "");
+        appendPage = true;
         myMsgQueryListForPage(true);
     }
 
@@ -146,6 +149,8 @@ public class MyAppMsgActivity extends AbsButterKnifeActivity implements SwipeRef
             qmuiTipDialog = new QMUITipDialog.Builder(this).setTipWord("正在获取...").setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).create(false);
             qmuiTipDialog.show();
         }
+        final boolean append = appendPage;
+        appendPage = false;
         queryAgendaService.myMsgQueryListForPage(new MyMsgParam(page, size)).enqueue(new Callback<MyMsgResultData>() {
             @Override
             public void onResponse(Call<MyMsgResultData> call, Response<MyMsgResultData> response) {
@@ -159,7 +164,12 @@ public class MyAppMsgActivity extends AbsButterKnifeActivity implements SwipeRef
                     msgNoDataLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                myMsgResultData = response.body();
+                MyMsgResultData body = response.body();
+                if (append && myMsgResultData != null && myMsgResultData.getList() != null && body.getList() != null) {
+                    myMsgResultData.getList().addAll(body.getList());
+                } else {
+                    myMsgResultData = body;
+                }
                 refreshMsgData();
             }
 
@@ -213,7 +223,8 @@ public class MyAppMsgActivity extends AbsButterKnifeActivity implements SwipeRef
                     AppApplication.getInstance().showToast("全标已读失败，请重试");
                     return;
                 }
-                // After a successful mark-all, the current page is reloaded without a dialog.
+                // After a successful mark-all, the list is reloaded from page 1 without a dialog.
+                page = 1;
                 myMsgQueryListForPage(false);
             }
 
