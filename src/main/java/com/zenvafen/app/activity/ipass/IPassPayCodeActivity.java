@@ -33,6 +33,7 @@ public class IPassPayCodeActivity extends AbsButterKnifeActivity {
     private TextView tvPayCode;
     private IPassService iPassService;
     private String code;
+    private int codeRequest;
     private final Handler handler = new Handler();
     private final Runnable refresh = this::showCode;
     private final Runnable check = this::checkCodeStatus;
@@ -61,14 +62,17 @@ public class IPassPayCodeActivity extends AbsButterKnifeActivity {
     @Override
     protected void pause() {
         code = null;
+        codeRequest++;
         handler.removeCallbacksAndMessages(null);
     }
 
     private void showCode() {
         handler.removeCallbacksAndMessages(null);
+        final int request = ++codeRequest;
         iPassService.showCode().enqueue(new Callback<BasicConfigBackData<String>>() {
             @Override
             public void onResponse(Call<BasicConfigBackData<String>> call, Response<BasicConfigBackData<String>> response) {
+                if (request != codeRequest) return;
                 if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, context) || TextUtils.isEmpty(response.body().getData())) {
                     AppApplication.getInstance().showToast("获取付款码失败，请点击刷新");
                     return;
