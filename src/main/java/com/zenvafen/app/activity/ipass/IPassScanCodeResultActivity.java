@@ -289,8 +289,15 @@ public class IPassScanCodeResultActivity extends AbsButterKnifeActivity {
                 .create(false);
         qmuiTipDialog.show();
         // The amount is parsed as decimal yuan and sent in yuan, as IPassPosCodePayParam.totalFee takes it.
-        // Entries such as "." or "5." come only from the keypad, and parseDouble behaves as it does for such strings.
-        Double transamt = Double.parseDouble(etMoney.getText().toString().trim());  //  交易金额
+        // Entries such as "5." parse as 5.0; a lone "." does not parse and is refused with the same toast as an empty amount.
+        Double transamt;  //  交易金额
+        try {
+            transamt = Double.parseDouble(etMoney.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            qmuiTipDialog.dismiss();
+            AppApplication.getInstance().showToast("请填写付款金额！");
+            return;
+        }
         iPassService.posCodePay(new IPassPosCodePayParam(mercBarcode, payPassword, String.valueOf(transamt))).enqueue(new Callback<BasicConfigBackData<String>>() {
             @Override
             public void onResponse(Call<BasicConfigBackData<String>> call, Response<BasicConfigBackData<String>> response) {
