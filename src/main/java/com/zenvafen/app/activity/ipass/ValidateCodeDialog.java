@@ -102,11 +102,10 @@ public class ValidateCodeDialog extends Dialog implements View.OnClickListener {
         qmuiTipDialog = new QMUITipDialog.Builder(context).setTipWord("正在验证...").setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).create(false);
         tvMobile = findViewById(R.id.tv_mobile);
         SharedPreferences sharedPreferences = AppSPManager.share(context, "com.zenvafen.app.sjzkjgcxy.user_info");
-        // Assumes a principal is stored. With an empty string Gson returns null, and
-        // principal.getMobile() then fails.
+        // With no stored principal Gson returns null, and the mobile shows as "?".
         Principal principal = new Gson().fromJson(sharedPreferences.getString("app_principal", ""), Principal.class);
         String mobile;
-        if (!TextUtils.isEmpty(principal.getMobile())) {
+        if (principal != null && !TextUtils.isEmpty(principal.getMobile())) {
             // Masks the middle digits, for example "13812345678" shows "138****5678". This needs
             // at least 4 characters; a shorter number throws here.
             mobile = principal.getMobile().substring(0, 3) + "****" + principal.getMobile().substring((principal.getMobile().length() - 4), principal.getMobile().length());
@@ -222,10 +221,12 @@ public class ValidateCodeDialog extends Dialog implements View.OnClickListener {
                         }
                     }
 
-                    // On failure the loading dialog is left open and no message is shown, apart
-                    // from the redirect to login.
+                    // On failure the loading dialog is closed and a message is shown, followed
+                    // by the redirect to login where it applies.
                     @Override
                     public void onFailure(Call<BasicConfigBackData<String>> call, Throwable e) {
+                        qmuiTipDialog.dismiss();
+                        AppApplication.getInstance().showToast("设备设置失败，请重试");
                         RetrofitManager.intentToLoginActivity(context, e);
                     }
                 });
