@@ -533,7 +533,7 @@ public class LoginActivity extends AbsButterKnifeActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginByAfr(LoginEvent event) {
-        Log.e(TAG, "userEventBus: 收到人脸登陆消息" + event.getBase64());
+        Log.e(TAG, "userEventBus: 收到人脸登陆消息");
         if ("活体检测超时".equals(event.getBase64())) {
             new QMUIDialog.MessageDialogBuilder(this)
                     .setMessage("活体检测超时")
