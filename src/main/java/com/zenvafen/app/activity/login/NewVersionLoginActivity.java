@@ -291,7 +291,8 @@ public class NewVersionLoginActivity extends AbsButterKnifeActivity {
                 }
                 break;
             case R.id.tv_register://前往注册页面
-                JsBridgeWebActivity.start(this, loginConfigResult.getMobile_register_url(), false);
+                if (loginConfigResult != null)
+                    JsBridgeWebActivity.start(this, loginConfigResult.getMobile_register_url(), false);
                 break;
             case R.id.tv_send_code:
                 if(TextUtils.isEmpty(etPhoneNumber.getText().toString().trim())){
@@ -491,7 +492,7 @@ public class NewVersionLoginActivity extends AbsButterKnifeActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginByAfr(LoginEvent event){
-        Log.e(TAG, "userEventBus: " + "收到人脸登陆消息"+event.getBase64() );
+        Log.e(TAG, "userEventBus: " + "收到人脸登陆消息");
         if("活体检测超时".equals(event.getBase64())){
             new QMUIDialog.MessageDialogBuilder(this)
                     .setMessage("活体检测超时")
