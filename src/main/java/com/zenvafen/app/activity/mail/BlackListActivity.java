@@ -85,8 +85,7 @@ public class BlackListActivity extends AbsButterKnifeActivity implements BlackLi
                     addBlackListLayout.setVisibility(View.VISIBLE);
                     isEdit = false;
                     tvEditAndDelete.setText(R.string.text_edit);
-                    // The adapter is created only after the list has loaded, so this is null if
-                    // pressed before the first response arrives.
+                    // Edit mode is entered only once the adapter exists (see editOrDelete).
                     blackListRecyclerViewAdapter.isEditBlackList(isEdit);
                 } else {
                     finish();
@@ -161,6 +160,9 @@ public class BlackListActivity extends AbsButterKnifeActivity implements BlackLi
                 AppApplication.getInstance().showToast("请选择要删除的联系人！");
             }
         } else {
+            if (blackListRecyclerViewAdapter == null) {
+                return;
+            }
             addBlackListLayout.setVisibility(View.GONE);
             // Clears ticks left from an earlier edit session so the rows match the just-emptied id
             // list.
@@ -303,7 +305,9 @@ public class BlackListActivity extends AbsButterKnifeActivity implements BlackLi
                 isEdit = false;
                 tvEditAndDelete.setText(R.string.text_edit);
                 // The adapter is null if no list had loaded yet when contacts were picked.
-                blackListRecyclerViewAdapter.isEditBlackList(isEdit);
+                if (blackListRecyclerViewAdapter != null) {
+                    blackListRecyclerViewAdapter.isEditBlackList(isEdit);
+                }
                 blackListDataList = new ArrayList<>();
                 getBlackList();
             }
