@@ -361,7 +361,7 @@ public class MailActivity extends AbsButterKnifeActivity implements MailTopScree
      */
     @Override
     protected void resume() {
-        super.pause();
+        super.resume();
         cancelSelected();
         initLeftView();
         refreshMailList();
