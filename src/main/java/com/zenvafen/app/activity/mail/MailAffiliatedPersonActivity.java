@@ -224,9 +224,9 @@ public class MailAffiliatedPersonActivity extends AbsButterKnifeActivity impleme
                         @Override
                         public void run() {
                             String backStatus = recipientStatusData.getBackStatus();
-                            // This switch throws if backStatus is null. Any value other than "0",
+                            // A null backStatus is treated as empty. Any value other than "0",
                             // "1" or "2" leaves the withdraw text unchanged.
-                            switch (backStatus) {
+                            switch (backStatus == null ? "" : backStatus) {
                                 case "0":
                                     tvWithdraw.setText("邮件未撤回（已读人员不可撤回）");
                                     break;
