@@ -177,6 +177,7 @@ public class MailDetailsActivity extends AbsButterKnifeActivity implements MailD
                 // Moving to the previous mail replaces mailboxId before the fetch. The tag grid is
                 // cleared first so the old mail's tags do not show while the request is pending.
                 mailboxId = messageData.getPreviousMessageId();
+                readStatus = "1";
                 gridLayout.removeAllViews();
                 gridLayout.setVisibility(View.GONE);
                 getMessage();
@@ -186,6 +187,7 @@ public class MailDetailsActivity extends AbsButterKnifeActivity implements MailD
                     return;
                 }
                 mailboxId = messageData.getNextMessageId();
+                readStatus = "1";
                 gridLayout.removeAllViews();
                 gridLayout.setVisibility(View.GONE);
                 getMessage();
@@ -318,8 +320,8 @@ public class MailDetailsActivity extends AbsButterKnifeActivity implements MailD
                                 @Override
                                 public void run() {
                                     // An unread mail is marked read on the server when it is
-                                    // opened. readStatus is still "1" unless the menu toggle
-                                    // changed it.
+                                    // opened. readStatus is "1" unless the menu toggle changed it
+                                    // for this mail.
                                     if ("0".equals(messageData.getFlagReaded())) {
                                         messageRead();
                                     }
@@ -400,6 +402,8 @@ public class MailDetailsActivity extends AbsButterKnifeActivity implements MailD
         }
         if (!TextUtils.isEmpty(messageData.getMessage().getContent())) {
             setMailContent(messageData.getMessage().getContent());
+        } else {
+            tvMailContent.setText("");
         }
         //设置附件列表
         if (messageData.getMessage().getFiles().size() > 0) {
@@ -681,6 +685,7 @@ public class MailDetailsActivity extends AbsButterKnifeActivity implements MailD
                                 // When there is no next id, finish() is requested, and getMessage
                                 // then returns early because mailboxId is empty.
                                 mailboxId = messageData.getNextMessageId();
+                                readStatus = "1";
                                 getMessage();
                             }
                         });
@@ -719,6 +724,7 @@ public class MailDetailsActivity extends AbsButterKnifeActivity implements MailD
                                 // Same flow as after a move: go on to the next mail, or close the
                                 // screen when there is none.
                                 mailboxId = messageData.getNextMessageId();
+                                readStatus = "1";
                                 getMessage();
                             }
                         });
