@@ -1096,6 +1096,10 @@ public class MailEditActivity extends AbsButterKnifeActivity
     public void MailEditAttachmentClick(int imgPos) {
 
         String defUrl = AppSPManager.share(this).getString("company_oa_host_v3", Settings.getInstance().defaultOaHostV3()) + "filecenter/file/{id}";
+        if (selectImgList.get(imgPos).getId() == null) {
+            AppApplication.getInstance().showToast("文件上传中或上传失败，请重新上传或取消！");
+            return;
+        }
         String fileUrl = defUrl.indexOf("{id}") == -1 ? defUrl : defUrl.replace("{id}", selectImgList.get(imgPos).getId());
         FileShowActivity.start(this, fileUrl, selectImgList.get(imgPos).getName());
     }
