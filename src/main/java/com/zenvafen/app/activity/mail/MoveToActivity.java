@@ -116,14 +116,18 @@ public class MoveToActivity extends AbsButterKnifeActivity implements FileMenuRe
                     tvMailFileTitle.setVisibility(View.VISIBLE);
                     rvMailFile.setVisibility(View.VISIBLE);
                     // mineFileRecyclerViewAdapter is built only after getFolder() succeeds, so
-                    // toggling before the folders load would hit a null adapter.
-                    mineFileRecyclerViewAdapter.refreshData(isEdit);
+                    // it may still be null here; it takes the current isEdit when it is built.
+                    if (mineFileRecyclerViewAdapter != null) {
+                        mineFileRecyclerViewAdapter.refreshData(isEdit);
+                    }
                 }else {
                     isEdit = true;
                     tvEditAndFinish.setText("完成");
                     tvMailFileTitle.setVisibility(View.GONE);
                     rvMailFile.setVisibility(View.GONE);
-                    mineFileRecyclerViewAdapter.refreshData(isEdit);
+                    if (mineFileRecyclerViewAdapter != null) {
+                        mineFileRecyclerViewAdapter.refreshData(isEdit);
+                    }
                 }
 
                 break;
@@ -278,6 +282,9 @@ public class MoveToActivity extends AbsButterKnifeActivity implements FileMenuRe
         mineFileRecyclerViewAdapter = new MineFileRecyclerViewAdapter(this, folderDataList, selectType, isSelectIndex);
         mineFileRecyclerViewAdapter.setMineFileClickInterface(this);
         mineFileRecyclerViewAdapter.setDelFolderInterface(this);
+        if (isEdit) {
+            mineFileRecyclerViewAdapter.refreshData(isEdit);
+        }
         rvMineFile.setAdapter(mineFileRecyclerViewAdapter);
     }
 
