@@ -224,15 +224,15 @@ public class TagSelectActivity extends AbsButterKnifeActivity
             tvEditAndFinish.setEnabled(true);
             // Marks tags the mail already has as selected by matching ids, since server objects
             // are new instances each fetch.
-            if (tagList.size() > 0) {  //如果原始的已有的标签大于0，则进行循环，将已经添加的标签状态设置为选中
-                for (int i = 0; i < tagList.size(); i++) {
+            if (selectedTagDataList.size() > 0) {  //如果原始的已有的标签大于0，则进行循环，将已经添加的标签状态设置为选中
+                for (int i = 0; i < selectedTagDataList.size(); i++) {
                     for (int j = 0; j < tagDataList.size(); j++) {
-                        if (tagList.get(i).getId().equals(tagDataList.get(j).getId())) {
+                        if (selectedTagDataList.get(i).getId().equals(tagDataList.get(j).getId())) {
                             tagDataList.get(j).setSelect(true);
                         }
                     }
                 }
-                tvTagCount.setText("已选择：" + tagList.size() + "个标签");
+                tvTagCount.setText("已选择：" + selectedTagDataList.size() + "个标签");
             }
             // A new adapter is built on every fetch, so selection marks come from tagDataList
             // rather than the old adapter.
@@ -240,9 +240,17 @@ public class TagSelectActivity extends AbsButterKnifeActivity
             tagSelectRecyclerViewAdapter.setTagClickInterface(this);
             rvTag.setAdapter(tagSelectRecyclerViewAdapter);
         } else {
-		    // With no tags the edit button is greyed out and disabled, and no adapter is set.
+		    // With no tags the edit button is greyed out and disabled, edit mode is left, and an
+		    // empty adapter replaces the old one.
 		    tvEditAndFinish.setTextColor(getResources().getColor(R.color.easyCheckColor));
 		    tvEditAndFinish.setEnabled(false);
+		    isEdit = false;
+		    tvEditAndFinish.setText("编辑");
+		    bottomLayout.setVisibility(View.VISIBLE);
+		    addTagLayout.setVisibility(View.VISIBLE);
+		    tagSelectRecyclerViewAdapter = new TagSelectRecyclerViewAdapter(this, tagDataList, isEdit);
+		    tagSelectRecyclerViewAdapter.setTagClickInterface(this);
+		    rvTag.setAdapter(tagSelectRecyclerViewAdapter);
         }
     }
 
