@@ -213,7 +213,7 @@ public class AdvertisingWebActivity extends AbsButterKnifeActivity {
                 if (url.startsWith("tel:")) {
                     int i = url.lastIndexOf("/");
                     if (i != -1) {
-                        url = url.substring(i + 1);
+                        url = "tel:" + url.substring(i + 1);
                     }
                     Log.e(TAG, url);
                     Intent intent = new Intent(Intent.ACTION_DIAL);
