@@ -147,11 +147,11 @@ public class FeedBackActivity extends AbsButterKnifeActivity {
         }
         String spUserName = AppSPManager.share(this, "com.zenvafen.app.sjzkjgcxy.user_info").getString("app_principal", "");
         Gson gson = new Gson();
-        // If no principal is stored the JSON is empty, fromJson gives null, and getRealname then
-        // throws.
+        // If no principal is stored the JSON is empty, fromJson gives null, and the nickname is
+        // then left empty.
         Principal principal = gson.fromJson(spUserName, Principal.class);
         String account = AppSPManager.share(this).getString("app_account", "");
-        String nickname = principal.getRealname();
+        String nickname = principal == null ? "" : principal.getRealname();
         String os = "Android";
         String osVersion = android.os.Build.VERSION.RELEASE;
         String imei = PushManager.share().getDeviceId();
