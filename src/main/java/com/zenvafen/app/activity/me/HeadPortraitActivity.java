@@ -351,8 +351,9 @@ public class HeadPortraitActivity extends AbsButterKnifeActivity {
             public void onResponse(Call<UpFileResult> call, Response<UpFileResult> response) {
 
                 boolean resultIsError = RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response,context);
-                // Returns without closing the loading dialog, so on this path the dialog stays up.
+                // Closes the loading dialog and returns on an error response.
                 if (resultIsError){
+                    upLoading.dismiss();
                     return;
                 }
                 //上传成功
