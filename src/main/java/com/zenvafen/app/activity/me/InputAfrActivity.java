@@ -53,7 +53,7 @@ public class InputAfrActivity extends FaceLivenessActivity {
             Log.e(TAG, "onLivenessCompletion: 活体检测检测成功");
             upImg64Dialog.show();
             String face = getFirstOrNull(base64ImageMap);
-            Log.e(TAG, "onLivenessCompletion: 人脸数据第一个为"+face);
+            Log.e(TAG, "onLivenessCompletion: 人脸数据第一个是否为空 "+(face == null));
             addAfrImg(face);
         } else if (status == FaceStatusEnum.Error_DetectTimeout ||
                 status == FaceStatusEnum.Error_LivenessTimeout ||
