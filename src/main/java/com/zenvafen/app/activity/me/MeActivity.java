@@ -104,12 +104,12 @@ public class MeActivity extends AbsButterKnifeActivity {
         String userJson = AppSPManager.share(this, "com.zenvafen.app.sjzkjgcxy.user_info").getString("app_principal", "");
         Principal principal = new Gson().fromJson(userJson, Principal.class);
         // A missing username or department is shown as an empty field.
-        if (principal.getUsername()!=null) {
+        if (principal != null && principal.getUsername()!=null) {
             userName.setText(principal.getUsername());
         } else {
             userName.setText("");
         }
-        if (principal.getDeptName() != null) {
+        if (principal != null && principal.getDeptName() != null) {
             deptName.setText(principal.getDeptName());
         } else {
             deptName.setText("");
