@@ -516,9 +516,9 @@ public class NewComerSigninActivity extends AbsButterKnifeActivity implements Ea
         OkHttpClient client = new OkHttpClient();
         MediaType JSON = MediaType.parse("application/json");
         Map<String,Double> map = new HashMap<>();
-        Log.i("------->新","Lng："+marker.getPosition().longitude+"，Lat："+marker.getPosition().latitude);
-        map.put("longitude",marker.getPosition().longitude);
-        map.put("latitude",marker.getPosition().latitude);
+        Log.i("------->新","Lng："+mLng+"，Lat："+mLat);
+        map.put("longitude",mLng);
+        map.put("latitude",mLat);
         RequestBody body = RequestBody.create(JSON, gson.toJson(map));
 
         Request request = new Request.Builder().url(url).post(body).build();
@@ -607,7 +607,7 @@ public class NewComerSigninActivity extends AbsButterKnifeActivity implements Ea
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void faceByAfr(LoginEvent userEventBus) {
-        Log.e(TAG, "userEventBus: 收到人脸消息"+userEventBus.getBase64());
+        Log.e(TAG, "userEventBus: 收到人脸消息");
         faceBase64 = userEventBus.getBase64();
 
         newRegister();
@@ -721,8 +721,21 @@ public class NewComerSigninActivity extends AbsButterKnifeActivity implements Ea
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mapView.onDestroy();
         super.onDestroy();
     }
 
