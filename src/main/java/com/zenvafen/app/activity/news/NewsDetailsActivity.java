@@ -101,8 +101,8 @@ public class NewsDetailsActivity extends AbsButterKnifeActivity {
                         return drawable;
                     }
                 };
-                // Throws if the item has no content, because trim() is called on it.
-                Spanned spanned = Html.fromHtml(content.trim(), htmlImageGetter, null);
+                // An item with no content is parsed as an empty string.
+                Spanned spanned = Html.fromHtml(content == null ? "" : content.trim(), htmlImageGetter, null);
                 Message message = Message.obtain();
                 message.what = 1;
                 message.obj = spanned;
