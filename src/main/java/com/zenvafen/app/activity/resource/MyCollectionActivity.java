@@ -1,6 +1,7 @@
 package com.zenvafen.app.activity.resource;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -301,7 +303,11 @@ public class MyCollectionActivity extends AbsButterKnifeActivity implements Swip
     @Override
     public void onRefresh() {
         showSelectView(false, -1, -1);
-        queryListForPage();
+        if (parentId != null) {
+            queryFolderListForPage();
+        } else {
+            queryListForPage();
+        }
         Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -420,8 +426,10 @@ public class MyCollectionActivity extends AbsButterKnifeActivity implements Swip
                         try {
                             String responseError = response.errorBody().string();
                             BasicConfigBackErrorData basicConfigBackErrorData = new Gson().fromJson(responseError, BasicConfigBackErrorData.class);
-                            AppApplication.getInstance().showToast(basicConfigBackErrorData.getErrorMessage());
-                        } catch (IOException e) {
+                            if (basicConfigBackErrorData != null) {
+                                AppApplication.getInstance().showToast(basicConfigBackErrorData.getErrorMessage());
+                            }
+                        } catch (IOException | JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                         return;
@@ -469,7 +477,7 @@ public class MyCollectionActivity extends AbsButterKnifeActivity implements Swip
                             String responseError = response.errorBody().string();
                             BasicConfigBackErrorData basicConfigBackErrorData = new Gson().fromJson(responseError, BasicConfigBackErrorData.class);
                             AppApplication.getInstance().showToast(basicConfigBackErrorData.getMessage());
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         return;
@@ -516,7 +524,11 @@ public class MyCollectionActivity extends AbsButterKnifeActivity implements Swip
                 qmuiTipDialog.dismiss();
                 // The list is reloaded before the result is checked, so the view refreshes after
                 // both success and failure.
-                queryListForPage();
+                if (parentId != null) {
+                    queryFolderListForPage();
+                } else {
+                    queryListForPage();
+                }
                 if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, MyCollectionActivity.this)) {
                     AppApplication.getInstance().showToast("重命名失败，请重试！");
                     return;
@@ -664,7 +676,12 @@ public class MyCollectionActivity extends AbsButterKnifeActivity implements Swip
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(str);
             intent.setDataAndType(uri, type);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                AppApplication.getInstance().showToast("没有可打开该文件的应用");
+                Log.e(TAG, "无法打开文件", e);
+            }
             return;
         }
         // All other file types open in the in-app viewer, using the file address and the item's
@@ -827,6 +844,14 @@ public class MyCollectionActivity extends AbsButterKnifeActivity implements Swip
                 selectedList.add(myResourceResultData.getList().get(position));
             }
         }
+        resBottomDownloadLayout.setVisibility(View.VISIBLE);
+        resBottomDownloadNoClickLayout.setVisibility(View.GONE);
+        for (MyResourceResultData.ResourceData s : selectedList) {
+            if (s.getFileType() == null) {
+                resBottomDownloadLayout.setVisibility(View.GONE);
+                resBottomDownloadNoClickLayout.setVisibility(View.VISIBLE);
+            }
+        }
         // The top bar becomes INVISIBLE, not GONE, so the layout keeps its space while the
         // selection menu covers it.
         topBar.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
@@ -836,8 +861,8 @@ public class MyCollectionActivity extends AbsButterKnifeActivity implements Swip
     }
 
     /**
-     * Opening is ignored while the popup is already shown. Both sort choices reload the root list
-     * with the new key, even when a folder is open.
+     * Opening is ignored while the popup is already shown. Both sort choices reload the list shown
+     * (the open folder or the root) with the new key.
      */
     private void showFilePopupWindow(View parent) {
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -854,12 +879,20 @@ public class MyCollectionActivity extends AbsButterKnifeActivity implements Swip
         backgroundAlpha(1f);
         view.findViewById(R.id.res_file_sort_time_layout).setOnClickListener(v -> {
             sort[0] = "createdDate,DESC";
-            queryListForPage();
+            if (parentId != null) {
+                queryFolderListForPage();
+            } else {
+                queryListForPage();
+            }
             popupWindow.dismiss();
         });
         view.findViewById(R.id.res_file_sort_size_layout).setOnClickListener(v -> {
             sort[0] = "fileSize,DESC";
-            queryListForPage();
+            if (parentId != null) {
+                queryFolderListForPage();
+            } else {
+                queryListForPage();
+            }
             popupWindow.dismiss();
         });
         view.findViewById(R.id.res_file_choose_layout).setOnClickListener(v -> {
