@@ -199,12 +199,25 @@ public class ResourceFileShowActivity extends AbsButterKnifeActivity implements 
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ResourceFileShowActivity.this, "文件下载失败！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    return;
+                }
                 String contentDisposition = response.header("Content-Disposition");
                 mimeType = response.header("Content-Type");
                 // The name comes from the URL, Content-Disposition and Content-Type, and is then
                 // URL-decoded so percent-escaped names are stored and shown readably.
                 fileNameHasExtensionName = URLUtil.guessFileName(url, contentDisposition, mimeType);
-                fileNameHasExtensionName = URLDecoder.decode(fileNameHasExtensionName, "utf-8");
+                try {
+                    fileNameHasExtensionName = URLDecoder.decode(fileNameHasExtensionName, "utf-8");
+                } catch (IllegalArgumentException ignored) {
+                }
                 fileExtensionName = getFileType(fileNameHasExtensionName).toLowerCase();
                 File fileDir = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "YZSchool");
                 // The name is prefixed with "YZ", 15 characters of the URL's MD5 and an
@@ -235,8 +248,7 @@ public class ResourceFileShowActivity extends AbsButterKnifeActivity implements 
                     });
                 }
                 // A file already at this path counts as a finished earlier download and is opened
-                // without fetching again. A partial file left by a failed transfer would also be
-                // taken as complete.
+                // without fetching again. A partly written file is deleted after a failure.
                 if (fileTempPath.exists()) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -284,6 +296,7 @@ public class ResourceFileShowActivity extends AbsButterKnifeActivity implements 
                         }
                     });
                 } catch (Exception e) {
+                    fileTempPath.delete();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -464,7 +477,7 @@ public class ResourceFileShowActivity extends AbsButterKnifeActivity implements 
                             String errorStr = response.errorBody().string();
                             BasicConfigBackErrorData errorData = new Gson().fromJson(errorStr, BasicConfigBackErrorData.class);
                             AppApplication.getInstance().showToast(errorData.getMessage());
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
