@@ -2,6 +2,7 @@ package com.zenvafen.app.activity.resource;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -337,7 +338,11 @@ public class ResourceSearchActivity extends AbsButterKnifeActivity implements My
                 Intent tintent = new Intent(Intent.ACTION_VIEW);
                 Uri contentUri = Uri.parse(url);
                 tintent.setDataAndType(contentUri, mimeType);
-                startActivity(tintent);
+                try {
+                    startActivity(tintent);
+                } catch (ActivityNotFoundException e) {
+                    AppApplication.getInstance().showToast("没有可打开该文件的应用");
+                }
             } else {
                 ResourceFileShowActivity.start(this, resourceData.getId(), fileBaseURL, resourceData.getName());
             }
@@ -455,6 +460,9 @@ public class ResourceSearchActivity extends AbsButterKnifeActivity implements My
                 dialog = null;
             }
         } else {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_res_bottom_menu, null);
             dialog = new Dialog(this, R.style.NoBGDialog);
             dialog.setContentView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -548,7 +556,7 @@ public class ResourceSearchActivity extends AbsButterKnifeActivity implements My
                             string = response.errorBody().string();
                             BasicConfigBackErrorData basicConfigBackErrorData = new Gson().fromJson(string, BasicConfigBackErrorData.class);
                             AppApplication.getInstance().showToast(basicConfigBackErrorData.getMessage());
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
@@ -934,7 +942,7 @@ public class ResourceSearchActivity extends AbsButterKnifeActivity implements My
                             // This path shows getErrorMessage, while the share path shows
                             // getMessage from the same error type.
                             AppApplication.getInstance().showToast(basicConfigBackErrorData.getErrorMessage());
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
