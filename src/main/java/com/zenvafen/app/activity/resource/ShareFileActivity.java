@@ -3,6 +3,7 @@ package com.zenvafen.app.activity.resource;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,6 +32,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -338,7 +340,11 @@ public class ShareFileActivity extends AbsButterKnifeActivity implements SwipeRe
     @Override
     public void onRefresh() {
         showSelectView(false, -1, -1);
-        queryListForPage();
+        if (parentId != null) {
+            queryFolderListForPage();
+        } else {
+            queryListForPage();
+        }
         //不管有没有数据，2秒后结束刷新
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -599,8 +605,8 @@ public class ShareFileActivity extends AbsButterKnifeActivity implements SwipeRe
                             String errorBody = response.errorBody().string();
                             Gson gson = new Gson();
                             BasicConfigBackErrorData basicConfigBackErrorData = gson.fromJson(errorBody, BasicConfigBackErrorData.class);
-                            AppApplication.getInstance().showToast(basicConfigBackErrorData.getMessage());
-                        } catch (IOException e) {
+                            AppApplication.getInstance().showToast(basicConfigBackErrorData != null ? basicConfigBackErrorData.getMessage() : "共享失败，请重试!");
+                        } catch (IOException | JsonParseException e) {
                             e.printStackTrace();
                         }
                     } else {
@@ -640,7 +646,11 @@ public class ShareFileActivity extends AbsButterKnifeActivity implements SwipeRe
                 qmuiTipDialog.dismiss();
                 // The list is reloaded whether the rename succeeds or fails, so the rows always
                 // show what the server has.
-                queryListForPage();
+                if (parentId != null) {
+                    queryFolderListForPage();
+                } else {
+                    queryListForPage();
+                }
                 if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, ShareFileActivity.this)) {
                     AppApplication.getInstance().showToast("重命名失败，请重试");
                     return;
@@ -680,7 +690,7 @@ public class ShareFileActivity extends AbsButterKnifeActivity implements SwipeRe
                             Gson gson = new Gson();
                             BasicConfigBackErrorData basicConfigBackErrorData = gson.fromJson(errorBody, BasicConfigBackErrorData.class);
                             AppApplication.getInstance().showToast(basicConfigBackErrorData.getErrorMessage());
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
@@ -784,8 +794,12 @@ public class ShareFileActivity extends AbsButterKnifeActivity implements SwipeRe
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(downloadURL);
                 intent.setDataAndType(uri, type);
-                // This fails if no installed app can handle the intent.
-                startActivity(intent);
+                // With no installed app for the intent, a toast says so.
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    AppApplication.getInstance().showToast("没有可打开该文件的应用");
+                }
             } else {
                 //进入资源详情
                 ResourceFileShowActivity.start(ShareFileActivity.this, resData.getId(), downloadURL, resData.getName());
@@ -1041,6 +1055,12 @@ public class ShareFileActivity extends AbsButterKnifeActivity implements SwipeRe
             resBottomRenameNoClickLayout.setVisibility(changeType.equals("2") ? View.GONE : View.VISIBLE);
             resBottomDownloadNoClickLayout.setVisibility(changeType.equals("2") ? View.GONE : View.VISIBLE);
         }
+        for (MyResourceResultData.ResourceData resourceData : selectedList) {
+            if (resourceData.getFileType() == null) {
+                resBottomDownloadLayout.setVisibility(View.GONE);
+                resBottomDownloadNoClickLayout.setVisibility(View.VISIBLE);
+            }
+        }
         resBottomMoreLayout.setVisibility(changeType.equals("2") ? View.INVISIBLE : View.VISIBLE);
         bottomMenu.setVisibility(showSelectView ? View.VISIBLE : View.GONE);
         myResourceListAdapter.showSelected(showSelectView);
@@ -1070,13 +1090,21 @@ public class ShareFileActivity extends AbsButterKnifeActivity implements SwipeRe
         filesSortTimeLayout.setOnClickListener(view1 -> {
             //按时间排序
             sort[0] = "createdDate,DESC";
-            queryListForPage();
+            if (parentId != null) {
+                queryFolderListForPage();
+            } else {
+                queryListForPage();
+            }
             popupWindow.dismiss();
         });
         filesSortSizeLayout.setOnClickListener(view1 -> {
             //按大小排序
             sort[0] = "fileSize,DESC";
-            queryListForPage();
+            if (parentId != null) {
+                queryFolderListForPage();
+            } else {
+                queryListForPage();
+            }
             popupWindow.dismiss();
         });
         filesChooseLayout.setOnClickListener(view1 -> {
