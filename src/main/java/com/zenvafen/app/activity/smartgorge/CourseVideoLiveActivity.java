@@ -843,6 +843,7 @@ public class CourseVideoLiveActivity extends AbsButterKnifeActivity {
 
     @Override
     protected void onDestroy() {
+        timeAccumulationTimingClose(false);
         stop();
         destroy_2();
         stopUpdateTimer();
