@@ -322,7 +322,8 @@ public class SpeechSoundsActivity extends AbsButterKnifeActivity implements View
             }
         }
         // 天气日期处理
-        if (mMainBean.getData() != null && mMainBean.getData().getResult() != null && mMainBean.getSemantic().getSlots().getDatetime() != null) {
+        if (mMainBean.getData() != null && mMainBean.getData().getResult() != null && mMainBean.getSemantic() != null
+                && mMainBean.getSemantic().getSlots() != null && mMainBean.getSemantic().getSlots().getDatetime() != null) {
             Calendar c = Calendar.getInstance();
             int nowDay = c.get(Calendar.DAY_OF_MONTH);
 
@@ -332,9 +333,10 @@ public class SpeechSoundsActivity extends AbsButterKnifeActivity implements View
             String day = ds.getDate().substring(ds.getDate().length() - 2, ds.getDate().length());
             if (day.equals("AY")) day = nowDay + "";
             // The day offset is the slot's day minus today's day. For example, 15 minus 12 gives
-            // 2, so result entry 2 is used and "后天" is spoken. The index must fall within the
-            // result list.
+            // 2, so result entry 2 is used and "后天" is spoken. A smaller day falls in the next
+            // month, so the month's length is added. The index must fall within the result list.
             int jump = Integer.parseInt(day) - nowDay;
+            if (jump < 0) jump += c.getActualMaximum(Calendar.DAY_OF_MONTH);
             rs = dataBean.getResult().get(jump);
             // Offsets 0 to 6 map to fixed Chinese labels. Any other offset keeps the generic "该天".
             if (jump == 0) {
