@@ -67,6 +67,7 @@ public class SuperFileActivityV5 extends AbsButterKnifeActivity {
     private File fileTempPath;
     private String fileExtensionName, fileNameHasExtensionName, mimeType;
     private Call downloadCall;
+    private boolean readTimeSaved;
     private TbsReaderView readerView;
 
     @Override
@@ -135,7 +136,9 @@ public class SuperFileActivityV5 extends AbsButterKnifeActivity {
     protected void onDestroy() {
         // This report can run after finish() has already started, so the dialog and callbacks may
         // act on an activity being destroyed.
-        upReadTime();
+        if (!readTimeSaved) {
+            upReadTime();
+        }
         if (downloadCall != null) {
             downloadCall.cancel();
             downloadCall = null;
@@ -182,6 +185,7 @@ public class SuperFileActivityV5 extends AbsButterKnifeActivity {
                         AppApplication.getInstance().showToast("统计失败，请重试！");
                         return;
                     }
+                    readTimeSaved = true;
                     finish();
                 }
 
@@ -222,6 +226,13 @@ public class SuperFileActivityV5 extends AbsButterKnifeActivity {
             minute = Integer.parseInt(timess[1]) * 1000 * 60;
             second = Integer.parseInt(timess[2]) * 1000;
             millisecond = hour + minute + second;
+            base = SystemClock.elapsedRealtime() - millisecond;
+        } else if (timess.length == 4) {
+            long day = Long.parseLong(timess[0]) * 1000 * 60 * 60 * 24;
+            hour = Long.parseLong(timess[1]) * 1000 * 60 * 60;
+            minute = Long.parseLong(timess[2]) * 1000 * 60;
+            second = Long.parseLong(timess[3]) * 1000;
+            millisecond = day + hour + minute + second;
             base = SystemClock.elapsedRealtime() - millisecond;
         }
         return base;
@@ -266,6 +277,13 @@ public class SuperFileActivityV5 extends AbsButterKnifeActivity {
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    runOnUiThread(() -> {
+                        Toast.makeText(SuperFileActivityV5.this, "文件下载失败！", Toast.LENGTH_SHORT).show();
+                    });
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
@@ -275,7 +293,12 @@ public class SuperFileActivityV5 extends AbsButterKnifeActivity {
                 // The name comes from the Content-Disposition header, Content-Type and the URL, is
                 // URL-decoded, and is reduced to its last path segment so it cannot name a
                 // directory.
-                fileNameHasExtensionName = new File(URLDecoder.decode(URLUtil.guessFileName(url, header, mimeType), "utf-8")).getName();
+                fileNameHasExtensionName = URLUtil.guessFileName(url, header, mimeType);
+                try {
+                    fileNameHasExtensionName = URLDecoder.decode(fileNameHasExtensionName, "utf-8");
+                } catch (IllegalArgumentException ignored) {
+                }
+                fileNameHasExtensionName = new File(fileNameHasExtensionName).getName();
                 fileExtensionName = getFileType(fileNameHasExtensionName).toLowerCase();//文件后缀
                 final File filePath = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "YZSchool");
                 // The name is prefixed with part of the URL hash, so the same URL maps to the same
@@ -315,6 +338,7 @@ public class SuperFileActivityV5 extends AbsButterKnifeActivity {
                         openFile();
                     });
                 } catch (Exception e) {
+                    fileTempPath.delete();
                     runOnUiThread(() -> {
                         Toast.makeText(SuperFileActivityV5.this, "文件下载失败！", Toast.LENGTH_SHORT).show();
                     });
