@@ -136,7 +136,7 @@ public class SuperWebActivity extends AbsButterKnifeActivity {
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
                 //判断证书错误信息，便可处理无效证书
                 if (sslError.toString().contains("河北云在")) {
-                    sslErrorHandler.proceed();//继续加载
+                    sslErrorHandler.cancel();//取消加载
                 } else {
                     super.onReceivedSslError(webView, sslErrorHandler, sslError);
                 }
@@ -148,8 +148,7 @@ public class SuperWebActivity extends AbsButterKnifeActivity {
                 if (isfirstweb) {
                     superWebTimer.setVisibility(View.VISIBLE);
                     superWebTimer.setBase(SystemClock.elapsedRealtime());
-                    int hour = (int) ((SystemClock.elapsedRealtime() - superWebTimer.getBase()) / 1000 / 60);
-                    superWebTimer.setFormat("0" + String.valueOf(hour) + ":%s");
+                    superWebTimer.setFormat("%s");
                     superWebTimer.start();
                     isfirstweb = false;
                 }
@@ -176,17 +175,20 @@ public class SuperWebActivity extends AbsButterKnifeActivity {
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
+                uploadFile = uploadMsg;
                 openFileChooseProcess();
             }
 
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+                uploadFile = uploadMsg;
                 openFileChooseProcess();
             }
 
             @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 Log.i("test", "openFileChooser 3");
+                uploadFile = uploadMsg;
                 openFileChooseProcess();
 
             }
@@ -412,8 +414,7 @@ public class SuperWebActivity extends AbsButterKnifeActivity {
         String _id = id;
         if (superWebTimer != null) {
             String endTime = superWebTimer.getText().toString();
-            String[] arr = endTime.split(":");
-            String duration = String.valueOf(Integer.parseInt(arr[0]) * 3600 + Integer.parseInt(arr[1]) * 60 + Integer.parseInt(arr[2]));
+            String duration = String.valueOf((SystemClock.elapsedRealtime() - convertStrTimeToLong(endTime)) / 1000);
             QMUITipDialog mQmuiDialog = new QMUITipDialog.Builder(this)
                     .setTipWord("正在统计阅读时间...")
                     .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -423,6 +424,7 @@ public class SuperWebActivity extends AbsButterKnifeActivity {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, SuperWebActivity.this)) {
+                        runOnUiThread(() -> mQmuiDialog.dismiss());
                         return;
                     }
                     runOnUiThread(()->{
