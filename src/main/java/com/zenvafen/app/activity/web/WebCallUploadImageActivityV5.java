@@ -305,21 +305,25 @@ public class WebCallUploadImageActivityV5 extends AbsButterKnifeActivity impleme
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // 处理基本请求错误
                 if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, context)) {
+                    markUploadFailed(uri);
                     return;
                 }
                 String body = null;
                 try {
                     body = response.body().string();
-                    // A body with success false returns here and the entry stays at 0, so the
-                    // confirm button keeps reporting a pending upload.
+                    // A body with success false marks the entry failed (2) so it can be
+                    // retried through imageUploadClick.
                     if (body.startsWith("{\"success\":false,\"")) {
+                        markUploadFailed(uri);
                         return;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    markUploadFailed(uri);
+                    return;
                 }
                 Gson gson = new Gson();
-                // If reading the body threw, body is null here.
+                // Reading the body succeeded, so body is set here.
                 ResponseDataFile responseData = gson.fromJson(body, new TypeToken<ResponseDataFile>() {
                 }.getType());
                 if (responseData.isSuccess()) {
@@ -332,12 +336,16 @@ public class WebCallUploadImageActivityV5 extends AbsButterKnifeActivity impleme
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            successImageList.add(dataFile);
+                            boolean listed = false;
                             for (int i = 0; i < selectImgList.size(); i++) {
                                 if (selectImgList.get(i).getUri().equals(uri)) {
+                                    listed = true;
                                     selectImgList.get(i).setId(dataFile.getId());
                                     selectImgList.get(i).setUploadStatus(1);
                                 }
+                            }
+                            if (listed) {
+                                successImageList.add(dataFile);
                             }
                             uploadImageListAdapter.notifyDataSetChanged();
                             // The add button hides only when the success count equals count
@@ -367,6 +375,20 @@ public class WebCallUploadImageActivityV5 extends AbsButterKnifeActivity impleme
                         uploadImageListAdapter.notifyDataSetChanged();
                     }
                 });
+            }
+        });
+    }
+
+    private void markUploadFailed(final Uri uri) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < selectImgList.size(); i++) {
+                    if (selectImgList.get(i).getUri().equals(uri)) {
+                        selectImgList.get(i).setUploadStatus(2);
+                    }
+                }
+                uploadImageListAdapter.notifyDataSetChanged();
             }
         });
     }
