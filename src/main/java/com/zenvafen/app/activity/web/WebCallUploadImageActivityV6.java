@@ -232,9 +232,20 @@ public class WebCallUploadImageActivityV6 extends AbsButterKnifeActivity impleme
         call.enqueue(new retrofit2.Callback<UpFileResult>() {
             @Override
             public void onResponse(Call<UpFileResult> call, Response<UpFileResult> response) {
-                // On a non-success code or empty body the row stays at status 0, so confirm keeps
-                // refusing until the image is deleted.
+                // On a non-success code or empty body the row is marked failed (2) so it can be
+                // retried.
                 if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, context)) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i = 0; i < selectImgList.size(); i++) {
+                                if (selectImgList.get(i).getUri().equals(uri)) {
+                                    selectImgList.get(i).setUploadStatus(2);
+                                }
+                            }
+                            uploadImageListAdapter.notifyDataSetChanged();
+                        }
+                    });
                     return;
                 }
                 final UpFileResult result = response.body();
@@ -243,14 +254,18 @@ public class WebCallUploadImageActivityV6 extends AbsButterKnifeActivity impleme
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        successImageList.add(result.getData());
+                        boolean matched = false;
                         for (int i = 0; i < selectImgList.size(); i++) {
                             // Rows are matched by Uri, so every row picked from the same Uri is
                             // updated.
                             if (selectImgList.get(i).getUri().equals(uri)) {
                                 selectImgList.get(i).setId(result.getData().getId());
                                 selectImgList.get(i).setUploadStatus(1);
+                                matched = true;
                             }
+                        }
+                        if (matched) {
+                            successImageList.add(result.getData());
                         }
                         uploadImageListAdapter.notifyDataSetChanged();
 
