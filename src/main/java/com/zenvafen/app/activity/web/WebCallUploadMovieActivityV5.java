@@ -90,7 +90,7 @@ public class WebCallUploadMovieActivityV5 extends AbsButterKnifeActivity {
                 selectMovie();
                 break;
             case R.id.tvUploadAgain:
-                if(selectedVideo != null){
+                if(selectedVideo != null && movieMinute <= 60 * limitMinute){
                     tvUploadAgain.setVisibility(View.GONE);
                     uploadingLayout.setVisibility(View.VISIBLE);
                     UploadFile(selectedVideo);
@@ -202,6 +202,7 @@ public class WebCallUploadMovieActivityV5 extends AbsButterKnifeActivity {
         if (uri == null)
             return;
         final File file = FileUtil.getFileByUri(uri);
+        final UploadMovieInfo target = uploadMovieInfo;
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -213,19 +214,23 @@ public class WebCallUploadMovieActivityV5 extends AbsButterKnifeActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // onResponse may run off the UI thread, so all view and state changes are posted
                 // back with runOnUiThread.
-                if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, context))
+                if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, context)) {
+                    markUploadFailed(target);
                     return;
+                }
                 String result = null;
                 try {
                     result = response.body().string();
                     // A body starting with the literal success-false prefix ends the callback
-                    // without changing the status. The status stays 0, so confirm keeps reporting
-                    // that the upload is in progress.
+                    // after marking the upload as failed and showing the retry button again.
                     if (result.startsWith("{\"success\":false,\"")) {
+                        markUploadFailed(target);
                         return;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    markUploadFailed(target);
+                    return;
                 }
                 ResponseDataFile dataFile = new Gson().fromJson(result, new TypeToken<ResponseDataFile>() {
                 }.getType());
@@ -238,9 +243,11 @@ public class WebCallUploadMovieActivityV5 extends AbsButterKnifeActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (target != uploadMovieInfo)
+                                return;
                             uploadingLayout.setVisibility(View.GONE);
-                            uploadMovieInfo.setUploadStatus(1);
-                            uploadMovieInfo.setFileInfo(fileInfo);
+                            target.setUploadStatus(1);
+                            target.setFileInfo(fileInfo);
                         }
                     });
 
@@ -256,6 +263,8 @@ public class WebCallUploadMovieActivityV5 extends AbsButterKnifeActivity {
                     @Override
                     public void run() {
                         AppApplication.getInstance().showToast(t.getMessage());
+                        if (target != uploadMovieInfo)
+                            return;
                         uploadingLayout.setVisibility(View.GONE);
                         tvUploadAgain.setVisibility(View.VISIBLE);
                         // Status 2 makes confirm show the failure toast, and the retry button is
@@ -266,6 +275,20 @@ public class WebCallUploadMovieActivityV5 extends AbsButterKnifeActivity {
             }
         });
     }
+
+    private void markUploadFailed(final UploadMovieInfo target) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (target != uploadMovieInfo)
+                    return;
+                uploadingLayout.setVisibility(View.GONE);
+                tvUploadAgain.setVisibility(View.VISIBLE);
+                target.setUploadStatus(2);
+            }
+        });
+    }
+
     @Override
     protected int contentId() {
         return R.layout.activity_uploadmovie;
