@@ -74,7 +74,7 @@ public class WebCallUploadMovieActivityV6 extends AbsButterKnifeActivity {
                 selectMovie();
                 break;
             case R.id.tvUploadAgain:
-                if(selectedVideo != null){
+                if(selectedVideo != null && movieMinute <= 60 * limitMinute){
                     tvUploadAgain.setVisibility(View.GONE);
                     uploadingLayout.setVisibility(View.VISIBLE);
                     UploadFile(selectedVideo);
@@ -185,13 +185,24 @@ public class WebCallUploadMovieActivityV6 extends AbsButterKnifeActivity {
         //file是key值，后面是字节流  URLEncoder 保证文件名不返回中文
         builder.addFormDataPart("file", URLEncoder.getValueEncoded(file.getName()), body);
         List<MultipartBody.Part> parts = builder.build().parts();
+        final UploadMovieInfo info = uploadMovieInfo;
         // The file name is sent both inside the multipart part, URL-encoded, and as a separate
         // argument to upFileV6.
         mineSettingService.upFileV6(parts, file.getName()).enqueue(new Callback<UpFileResult>() {
             @Override
             public void onResponse(Call<UpFileResult> call, Response<UpFileResult> response) {
-                if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, context))
+                if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, context)) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (info != uploadMovieInfo) return;
+                            uploadingLayout.setVisibility(View.GONE);
+                            tvUploadAgain.setVisibility(View.VISIBLE);
+                            uploadMovieInfo.setUploadStatus(2);
+                        }
+                    });
                     return;
+                }
                 final UpFileResult result = response.body();
                 // There is no success flag check here. Any response that gets past the helper is
                 // taken as uploaded, and its file name is overwritten with the local one.
@@ -201,6 +212,7 @@ public class WebCallUploadMovieActivityV6 extends AbsButterKnifeActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (info != uploadMovieInfo) return;
                         uploadingLayout.setVisibility(View.GONE);
                         uploadMovieInfo.setUploadStatus(1);
                         uploadMovieInfo.setFileData(result.getData());
@@ -218,6 +230,7 @@ public class WebCallUploadMovieActivityV6 extends AbsButterKnifeActivity {
                     @Override
                     public void run() {
                         AppApplication.getInstance().showToast(t.getMessage());
+                        if (info != uploadMovieInfo) return;
                         uploadingLayout.setVisibility(View.GONE);
                         tvUploadAgain.setVisibility(View.VISIBLE);
                         // Status 2 drives the failure message on confirm, and the retry button
