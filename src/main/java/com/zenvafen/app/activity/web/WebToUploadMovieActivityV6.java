@@ -166,6 +166,7 @@ public class WebToUploadMovieActivityV6 extends AbsButterKnifeActivity {
                             uploadingLayout.setVisibility(View.VISIBLE);
                             this.UploadFile(selectedVideo);
                         } else {
+                            selectedVideo = null;
                             uploadingLayout.setVisibility(View.GONE);
                             tvUploadAgain.setVisibility(View.VISIBLE);
                             AppApplication.getInstance().showToast("允许上传的最长分钟数: " + limitMinute + "分钟");
@@ -185,6 +186,7 @@ public class WebToUploadMovieActivityV6 extends AbsButterKnifeActivity {
     protected void UploadFile(Uri uri) {
         // A null Uri returns before any UI state or status changes.
         if (uri == null) return;
+        final UploadMovieInfo info = uploadMovieInfo;
         File file = FileUtil.getFileByUri(uri);
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         MediaType imageType = MediaType.parse("multipart/form-data");
@@ -196,28 +198,38 @@ public class WebToUploadMovieActivityV6 extends AbsButterKnifeActivity {
         mineSettingService.upFileWebV6(parts, file.getName()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // When this helper reports an unsuccessful response the method returns early,
-                // leaving the uploading view shown and the status unchanged.
+                // When this helper reports an unsuccessful response the upload is marked failed
+                // and the retry button shows.
                 if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, context)) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (info != uploadMovieInfo) return;
+                            uploadingLayout.setVisibility(View.GONE);
+                            tvUploadAgain.setVisibility(View.VISIBLE);
+                            info.setUploadStatus(2);
+                        }
+                    });
                     return;
                 }
                 // Views and status are only touched on the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (info != uploadMovieInfo) return;
                         if (response.body() == null) {
                             uploadingLayout.setVisibility(View.GONE);
                             tvUploadAgain.setVisibility(View.VISIBLE);
                             // Status 2 marks failure; the confirm button then asks the user to
                             // upload again.
-                            uploadMovieInfo.setUploadStatus(2);
+                            info.setUploadStatus(2);
                         } else {
                             uploadingLayout.setVisibility(View.GONE);
                             // Status 1 marks success; if reading the body throws, no response is
                             // stored and confirm will not return a result.
-                            uploadMovieInfo.setUploadStatus(1);
+                            info.setUploadStatus(1);
                             try {
-                                uploadMovieInfo.setWebFileResult(response.body().string());
+                                info.setWebFileResult(response.body().string());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -235,9 +247,10 @@ public class WebToUploadMovieActivityV6 extends AbsButterKnifeActivity {
                     @Override
                     public void run() {
                         AppApplication.getInstance().showToast(t.getMessage());
+                        if (info != uploadMovieInfo) return;
                         uploadingLayout.setVisibility(View.GONE);
                         tvUploadAgain.setVisibility(View.VISIBLE);
-                        uploadMovieInfo.setUploadStatus(2);
+                        info.setUploadStatus(2);
                     }
                 });
             }
