@@ -210,10 +210,10 @@ public class ToDoThingsAdapter extends BaseExpandableListAdapter {
                 .apply(options)
                 .into(childViewHolder.iv_todo_child_icon);
 
-        // Child 5 is only reached in a five-item group, and it turns into the "more" row that
-        // opens the full list for this group. Views are recycled, so each branch sets visibility
-        // for both layouts again.
-        if (childPosition == 5) {
+        // The child one past the last item is only reached in a five-item group, and it turns into
+        // the "more" row that opens the full list for this group. Views are recycled, so each
+        // branch sets visibility for both layouts again.
+        if (childPosition == todoSystemResultDataList.get(groupPosition).getItemData().getList().size()) {
             childViewHolder.thing_layout.setVisibility(View.GONE);
             childViewHolder.v_child_divider.setVisibility(View.GONE);
             childViewHolder.more_layout.setVisibility(View.VISIBLE);
