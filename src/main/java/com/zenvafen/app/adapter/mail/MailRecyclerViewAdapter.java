@@ -98,6 +98,9 @@ public class MailRecyclerViewAdapter extends RecyclerView.Adapter<MailRecyclerVi
             }else {
                 holder.tvMailUserTitle.setText(mailListData.getMessage().getFromUserName());
             }
+        }else {
+            holder.tvMailSendUser.setText("");
+            holder.tvMailUserTitle.setText("");
         }
         //标记是否已经阅读
         if("0".equals(mailListData.getFlagReaded())){
@@ -112,6 +115,7 @@ public class MailRecyclerViewAdapter extends RecyclerView.Adapter<MailRecyclerVi
             holder.ivFavorite.setVisibility(View.GONE);
         }
         //发送时间
+        holder.tvMailSendTime.setText("");
         if(!TextUtils.isEmpty(mailListData.getMessage().getSendTime())) {
             try {
                 String data = DateUtils.getInterval(DateUtils.stampToLongDate(mailListData.getMessage().getSendTime()));
@@ -130,6 +134,8 @@ public class MailRecyclerViewAdapter extends RecyclerView.Adapter<MailRecyclerVi
         //邮件主题
         if(!TextUtils.isEmpty(mailListData.getMessage().getSubject())){
             holder.tvSubject.setText(mailListData.getMessage().getSubject());
+        }else {
+            holder.tvSubject.setText("");
         }
         //邮件内容(去除HTML标签)
         if(!TextUtils.isEmpty(mailListData.getMessage().getContent())){
@@ -239,9 +245,9 @@ public class MailRecyclerViewAdapter extends RecyclerView.Adapter<MailRecyclerVi
             if(mailListItemClickInterface != null){
                 mailListItemClickInterface.MailListItemLongClick(position,mailListDataList.get(position));
             }
-            // Returning false leaves the long press unconsumed, so a normal click can also fire
-            // when the finger lifts.
-            return false;
+            // Returning true consumes the long press, so no normal click fires when the finger
+            // lifts.
+            return true;
         }
     }
     //邮件列表的Item点击接口
