@@ -74,9 +74,9 @@ public class NormalWordRecyclerViewAdapter extends RecyclerView.Adapter<NormalWo
             if(wordClickInterface != null){
                 wordClickInterface.wordLongClick(position);
             }
-            // Returning false leaves the long press unconsumed, so a normal click can also fire
-            // when the finger lifts.
-            return false;
+            // Returning true consumes the long press, so no normal click fires when the finger
+            // lifts.
+            return true;
         }
     }
 
