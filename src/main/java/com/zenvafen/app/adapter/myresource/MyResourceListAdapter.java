@@ -99,9 +99,9 @@ public class MyResourceListAdapter extends RecyclerView.Adapter<MyResourceListAd
             if (resourceListItemClickInterface != null) {
                 resourceListItemClickInterface.resourceItemLongClick(position);
             }
-            // Returning false leaves the long press unconsumed, so the normal click handling on
-            // this view can still follow it.
-            return false;
+            // Returning true consumes the long press, so no normal click follows it when the
+            // finger lifts.
+            return true;
         }
     }
 
@@ -124,6 +124,7 @@ public class MyResourceListAdapter extends RecyclerView.Adapter<MyResourceListAd
         // Reset on every bind because a recycled holder may come from a folder row that hid the
         // size.
         holder.tvSize.setVisibility(View.VISIBLE);
+        holder.tvFileType.setVisibility(View.GONE);
         //完善资源属性
         if(resourceData.getFileType() == null){
             holder.ivImg.setBackgroundResource(R.mipmap.ic_res_filefolder);
