@@ -134,7 +134,7 @@ public class ApplicationFragment extends BaseFragment implements
 
                 String s = sslError.toString();
                 if (s.contains("示例信息")) {
-                    sslErrorHandler.proceed();
+                    sslErrorHandler.cancel();
                 } else {
                     super.onReceivedSslError(webView, sslErrorHandler, sslError);
                 }
