@@ -221,7 +221,9 @@ public class ContactFragment extends BaseFragment implements EasyPermissions.Per
                     deptData = response.body().getData();
                     // getActivity() can be null if the fragment is detached before the response
                     // arrives.
-                    getActivity().runOnUiThread(ContactFragment.this::showMyDepartmentList);
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(ContactFragment.this::showMyDepartmentList);
+                    }
                 }
             }
 
@@ -264,6 +266,9 @@ public class ContactFragment extends BaseFragment implements EasyPermissions.Per
                     // UI-thread check if the returned list is empty.
                     hasData(true);
                     contacts = response.body().getData();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(() -> {
                         if (contacts != null && contacts.size() > 0) {
                             showContactList();
