@@ -348,6 +348,9 @@ public class HomeArtFragment extends BaseFragment implements SwipeRefreshLayout.
         if (size > 0) {
             commonLayout.setVisibility(View.VISIBLE);
             commonNoDataLayout.setVisibility(View.GONE);
+            commonAppLayout2.setVisibility(View.GONE);
+            commonAppLayout3.setVisibility(View.GONE);
+            commonAppLayout4.setVisibility(View.GONE);
             if (size == 1) {
                 commonAppLayout1.setVisibility(View.VISIBLE);
                 loadNetImg(queryCommonAppResult.getData().get(0).getAppIconUrl(), commonAppImg1);
@@ -467,7 +470,11 @@ public class HomeArtFragment extends BaseFragment implements SwipeRefreshLayout.
         for (QueryAgendaMainResult queryAgendaMainResult : queryAgendaMainResults) {
             String url = queryAgendaMainResult.getLoadItemsUrl();
             if (url == null) {
-                return;
+                size--;
+                if (size == 0) {
+                    refreshLayout.setRefreshing(false);
+                }
+                continue;
             }
             String newUrl = ReplaceUtil.replaceUrl(url, list);
             RetrofitManager.share.agendaItemRetrofit(getActivity()).create(QueryAgendaService.class).loadAgendaItem(newUrl, id).enqueue(new retrofit2.Callback<QueryAgendaSubResult>() {
@@ -480,6 +487,9 @@ public class HomeArtFragment extends BaseFragment implements SwipeRefreshLayout.
                     }
                     if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, getActivity()))
                         return;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(() -> {
                         QueryAgendaSubResult queryAgendaSubResult = response.body();
                         queryAgendaMainResult.setQueryAgendaSubResult(queryAgendaSubResult);
@@ -795,7 +805,7 @@ public class HomeArtFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (!getUserVisibleHint()) {
+        if (getUserVisibleHint() && getView() != null) {
             questCommonApp();
             questAgendaMain();
             queryNews();
