@@ -346,6 +346,10 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         int size = queryCommonAppResult.getData().size();
         if (size > 0) {
             commonLayout.setVisibility(View.VISIBLE);
+            commonAppLayout1.setVisibility(View.GONE);
+            commonAppLayout2.setVisibility(View.GONE);
+            commonAppLayout3.setVisibility(View.GONE);
+            commonAppLayout4.setVisibility(View.GONE);
             commonNoDataLayout.setVisibility(View.GONE);
             if (size == 1) {
                 commonAppLayout1.setVisibility(View.VISIBLE);
@@ -536,6 +540,9 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                             homePageThingAdapter.notifyDataSetChanged();
                             return;
                         }
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(() -> {
                             QueryAgendaSubResult subResult = response.body();
                             item.setPage(item.getPage() + 1);
@@ -578,7 +585,11 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
             if (url == null) {
                 item.setShowFold(true);
                 homePageThingAdapter.notifyDataSetChanged();
-                return;
+                size--;
+                if (size == 0) {
+                    refreshLayout.setRefreshing(false);
+                }
+                continue;
             }
             final String finalUrl = ReplaceUtil.replaceUrl(item.getLoadItemsUrl(), replaceInfos);
             QueryAgendaService queryAgendaService = RetrofitManager.share.agendaItemRetrofit(getActivity()).create(QueryAgendaService.class);
@@ -594,6 +605,9 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                         item.setShowFold(true);
                         homePageThingAdapter.notifyDataSetChanged();
                         Log.e(TAG, "onResponse: kong");
+                        return;
+                    }
+                    if (getActivity() == null) {
                         return;
                     }
                     getActivity().runOnUiThread(() -> {
@@ -830,7 +844,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (!getUserVisibleHint()) {
+        if (isVisibleToUser && getView() != null) {
             questCommonApp();
             questAgendaMain();
         }
