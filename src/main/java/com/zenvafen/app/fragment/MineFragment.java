@@ -236,11 +236,14 @@ public class MineFragment extends BaseFragment {
      * 获取个人信息设置
      */
     private void getMySetting() {
-        // This runs asynchronously. The response callbacks touch getActivity() and the bound
-        // views, which are not guarded against a destroyed view.
+        // This runs asynchronously. The response callback touches getActivity() and the bound
+        // views, so it returns early once the view has been destroyed.
         mineSettingService.getMySetting().enqueue(new Callback<MineConfigurationResult>() {
             @Override
             public void onResponse(Call<MineConfigurationResult> call, Response<MineConfigurationResult> response) {
+                if (getView() == null) {
+                    return;
+                }
                 // When the code is not a success, or the body is absent, the helper handles it and
                 // the last loaded result stays as it is.
                 if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, getActivity())) {
@@ -252,6 +255,9 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<MineConfigurationResult> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 RetrofitManager.intentToLoginActivity(getActivity(), t);
             }
         });
@@ -308,6 +314,9 @@ public class MineFragment extends BaseFragment {
         mineSettingService.sign(new SignParam(PushManager.share().getDeviceId())).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getView() == null) {
+                    return;
+                }
                 // Only an exact 200 counts as success; any other code, including other 2xx codes,
                 // shows the failure toast.
                 if (response.code() == 200) {
@@ -325,6 +334,9 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 // A transport failure goes through the login-redirect helper first, and the
                 // failure toast is always shown afterwards.
                 RetrofitManager.intentToLoginActivity(getActivity(), t);
