@@ -3,6 +3,7 @@ package com.zenvafen.app.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -462,7 +463,7 @@ public class MyResourceFragment extends BaseFragment implements SwipeRefreshLayo
                             Gson gson = new Gson();
                             BasicConfigBackErrorData basicConfigBackErrorData = gson.fromJson(errorString, BasicConfigBackErrorData.class);
                             AppApplication.getInstance().showToast(basicConfigBackErrorData.getMessage());
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
 
@@ -556,7 +557,7 @@ public class MyResourceFragment extends BaseFragment implements SwipeRefreshLayo
                             Gson gson = new Gson();
                             BasicConfigBackErrorData basicConfigBackErrorData = gson.fromJson(errorString, BasicConfigBackErrorData.class);
                             AppApplication.getInstance().showToast(basicConfigBackErrorData.getErrorMessage());
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
 
@@ -734,7 +735,11 @@ public class MyResourceFragment extends BaseFragment implements SwipeRefreshLayo
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(fileUrl), mimeType);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    AppApplication.getInstance().showToast("没有可打开该文件的应用");
+                }
             } else {
                 ResourceFileShowActivity.start(getActivity(), resourceData.getId(), fileUrl, resourceData.getName());
             }
@@ -1296,6 +1301,11 @@ public class MyResourceFragment extends BaseFragment implements SwipeRefreshLayo
             file = new File(PathUtils.getPath(getActivity(), data));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (file == null) {
+            qmuiTipDialog.dismiss();
+            AppApplication.getInstance().showToast("文件获取失败，请重新选择");
+            return;
         }
 
 
