@@ -514,8 +514,8 @@ public class LormeTecHandlerV6 extends AbstractApiHandler {
         String url = param.get("url").getAsString();
         String openType = param.get("openType").getAsString();
         String title = param.get("title").getAsString();
-        String id = param.get("id").getAsString();
-        String type = param.get("type").getAsString();
+        String id = param.has("id") ? param.get("id").getAsString() : null;
+        String type = param.has("type") ? param.get("type").getAsString() : null;
 
 
         Intent intent = null;
