@@ -9,6 +9,7 @@ import android.util.Log;
 import android.webkit.WebSettings;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zenvafen.app.AppApplication;
 import com.zenvafen.app.activity.login.NewVersionLoginActivity;
 import com.zenvafen.app.config.AppSPManager;
@@ -214,16 +215,16 @@ public final class RetrofitManager {
                 String errorStr = response.errorBody().string();
                 if (code == 400 || code == 401) {
                     ConfigBackError400Data error = new Gson().fromJson(errorStr, ConfigBackError400Data.class);
-                    if (null != error.getError_description()) {
+                    if (null != error && null != error.getError_description()) {
                         tipMsg = error.getError_description() + "(" + code + ")";
                     }
                 } else {
                     BasicConfigBackErrorData error = new Gson().fromJson(errorStr, BasicConfigBackErrorData.class);
-                    if (null != error.getMessage()) {
+                    if (null != error && null != error.getMessage()) {
                         tipMsg = error.getMessage() + "(" + code + ")";
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }
@@ -239,12 +240,16 @@ public final class RetrofitManager {
                 String errorStr = basicConfigResult.errorBody().string();
                 if (code == 400) {
                     ConfigBackError400Data error = new Gson().fromJson(errorStr, ConfigBackError400Data.class);
-                    tipMsg = error.getError_description() + "(" + code + ")";
+                    if (null != error) {
+                        tipMsg = error.getError_description() + "(" + code + ")";
+                    }
                 } else {
                     BasicConfigBackErrorData error = new Gson().fromJson(errorStr, BasicConfigBackErrorData.class);
-                    tipMsg = error.getErrorMessage() + "(" + code + ")";
+                    if (null != error) {
+                        tipMsg = error.getErrorMessage() + "(" + code + ")";
+                    }
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }
@@ -294,6 +299,7 @@ public final class RetrofitManager {
             boolean loginFlag = sp.getBoolean("app_login_flag", false);
             if (loginFlag) {
                 // 已经登录了，获取下出来看看是不是过期了。
+                synchronized (RetrofitManager.this) {
                 long currentTimeMillis = System.currentTimeMillis();
                 long dateLine = sp.getLong("app_oa_token_date_line", 0);
                 if (dateLine > (currentTimeMillis + (30 * 1000))) {
@@ -339,6 +345,7 @@ public final class RetrofitManager {
                         requestBuilder.addHeader(HEADER_AUTHORIZATION, token);
                     }
                 }
+                }
             }
             return chain.proceed(requestBuilder.build());
         }
@@ -355,6 +362,7 @@ public final class RetrofitManager {
         public okhttp3.Response intercept(Chain chain) throws IOException {
             Request.Builder newBuilder = chain.request().newBuilder()
                     .addHeader(HEADER_USER_AGENT, createUserAgent());
+            synchronized (RetrofitManager.this) {
             String token = SmartSPManager.getInstance().readData("xt_js_token_data", "xt_token");
             String tokenendtime = SmartSPManager.getInstance().readData("xt_js_token_data", "xt_token_endtime");
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(tokenendtime)) {
@@ -397,6 +405,7 @@ public final class RetrofitManager {
                         });
                     }
                 }
+            }
             }
             return chain.proceed(newBuilder.build());
         }
