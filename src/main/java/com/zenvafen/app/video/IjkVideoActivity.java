@@ -266,7 +266,7 @@ public class IjkVideoActivity extends AbsButterKnifeActivity {
 
                         // Volume and brightness baselines are captured at touch-down, and each
                         // move sets an absolute level from baseline plus total drag distance.
-                        mVolume = videoVolumePro.getProgress();
+                        mVolume = audioManager != null ? audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) : videoVolumePro.getProgress();
                         mLuminance = getWindowBrightness();
                         // Position in whole seconds at touch-down. The swipe seek targets are
                         // computed from this fixed start, so each move event recomputes the seek
@@ -278,6 +278,9 @@ public class IjkVideoActivity extends AbsButterKnifeActivity {
                         downy = y;
                         break;
                     case MotionEvent.ACTION_MOVE: //移动
+                        if (lockScreen) {
+                            break;
+                        }
                         /**
                          * 上下滑动控制音量和亮度
                          */
