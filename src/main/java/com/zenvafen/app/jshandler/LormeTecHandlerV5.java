@@ -371,8 +371,8 @@ public class LormeTecHandlerV5 extends AbstractApiHandler {
         String url = jsonObject.get("url").getAsString();
         String openType = jsonObject.get("openType").getAsString();
         String title = jsonObject.get("title").getAsString();
-        String id = jsonObject.get("id").getAsString();
-        String type = jsonObject.get("type").getAsString();
+        String id = jsonObject.has("id") ? jsonObject.get("id").getAsString() : null;
+        String type = jsonObject.has("type") ? jsonObject.get("type").getAsString() : null;
         Intent intent;
         if ("pdf".equals(openType)) {
             intent = new Intent(context, SuperFileActivityV5.class);
