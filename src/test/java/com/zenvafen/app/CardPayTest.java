@@ -92,6 +92,12 @@ public class CardPayTest extends AppRun {
         IPassScanCodeResultActivity merchant = (IPassScanCodeResultActivity) next(3000);
         assertTrue(until(() -> ((TextView) merchant.findViewById(R.id.tv_mername)).getText().toString().equals("第一食堂"), 5000));
         tap(merchant.findViewById(R.id.et_money));
+        // A lone decimal point is no amount: the payment is refused with a message.
+        typeKeys(merchant.findViewById(R.id.virtualKeyboardView), ".");
+        tap(merchant.findViewById(R.id.btn_pay));
+        typePassword(merchant.findViewById(R.id.input_pwd), "135790");
+        assertEquals("请填写付款金额！", ShadowToast.getTextOfLatestToast());
+        ((TextView) merchant.findViewById(R.id.et_money)).setText("");
         typeKeys(merchant.findViewById(R.id.virtualKeyboardView), "12.5");
         assertEquals("12.5", ((TextView) merchant.findViewById(R.id.et_money)).getText().toString());
         tap(merchant.findViewById(R.id.btn_pay));

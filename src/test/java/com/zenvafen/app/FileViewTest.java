@@ -59,6 +59,12 @@ public class FileViewTest extends ResourceRun {
     public void anyFileByItsAddressOpensInAnotherAppThroughTheFileProvider() throws Exception {
         String id = server.files.store(ME, "课程表.xlsx", "表格".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
         Activity main = login("zhangsan", "Zhang2020");
+        // An address the server does not know gives no document: nothing is saved.
+        FileShowActivity.start(main, server.url() + "filecenter/file/nosuch");
+        next(3000);
+        assertTrue(toasted("文件下载失败！"));
+        File folder = new File(main.getExternalFilesDir("Download"), "YZSchool");
+        assertEquals(0, folder.exists() ? folder.list().length : 0);
         FileShowActivity.start(main, server.url() + "filecenter/file/" + id);
         Activity viewer = next(3000);
         assertTrue(viewer instanceof FileShowActivity);
@@ -152,6 +158,9 @@ public class FileViewTest extends ResourceRun {
         File cached = new File(main.getExternalFilesDir("Download"), "YZSchool/旧文件.pdf");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[4096]);
+        File webStore = new File(main.getCacheDir().getParent(), "app_webview/Local Storage");
+        new File(webStore, "leveldb").mkdirs();
+        Files.write(new File(webStore, "leveldb/000003.log").toPath(), new byte[4096]);
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(5);
         settle(1500);
         tap(main.findViewById(R.id.setting_layout));
@@ -165,5 +174,9 @@ public class FileViewTest extends ResourceRun {
         tap(clear.findViewById(R.id.clear_cache_file));
         assertTrue(until(() -> "无需清理".equals(size.getText().toString()), 3000));
         assertFalse(cached.exists());
+        tap(clear.findViewById(R.id.clear_cache_web));
+        TextView webSize = clear.findViewById(R.id.clear_cache_web_size);
+        assertTrue(until(() -> "无需清理".equals(webSize.getText().toString()), 3000));
+        assertFalse(webStore.exists());
     }
 }

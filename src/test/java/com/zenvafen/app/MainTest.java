@@ -1,5 +1,7 @@
 package com.zenvafen.app;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
 import com.zenvafen.app.activity.MainActivity;
@@ -8,6 +10,7 @@ import com.zenvafen.app.activity.me.ChangePasswordActivity;
 import com.zenvafen.app.config.Settings;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
@@ -21,6 +24,11 @@ public class MainTest extends AppRun {
         ViewPager pager = main.findViewById(R.id.pager);
         assertEquals(Settings.getInstance().fragmentItemInfo().length, pager.getAdapter().getCount());
         assertEquals("", latestDialog());
+        // A mail push that names no mail still builds the tabs.
+        Bundle push = new Bundle();
+        push.putInt("type", 2);
+        MainActivity pushed = show(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pushBundle", push));
+        assertNotNull(((ViewPager) pushed.findViewById(R.id.pager)).getAdapter());
     }
 
     @Test

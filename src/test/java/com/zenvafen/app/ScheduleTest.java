@@ -281,9 +281,13 @@ public class ScheduleTest extends AppRun {
         assertTrue(texts(edit.findViewById(R.id.accessory_list)).contains("议程.txt"));
         ((EditText) edit.findViewById(R.id.schedule_headline)).setText("教研会（改）");
         pick(edit, edit.findViewById(R.id.remind_time_layout), R.id.choice_remind_advance_day_layout);
+        // A first start time moves the end to an hour later, and that end is what is saved.
+        pickTime(edit.findViewById(R.id.start_time_son), 9, 5);
+        assertEquals("10:05", ((TextView) edit.findViewById(R.id.end_time_son)).getText().toString());
         tap(edit.findViewById(R.id.top_bar_right_ok));
         assertTrue(until(edit::isFinishing, 5000));
         JsonObject saved = server.schedule.schedules.rows.get(0).getAsJsonObject();
+        assertEquals(3600000, saved.get("scheduleEndDate").getAsLong() - saved.get("scheduleStartDate").getAsLong());
         assertEquals("教研会（改）/6/1/2", saved.get("scheduleName").getAsString() + "/" + saved.get("remendTime").getAsString()
                 + "/" + saved.getAsJsonArray("fileIds").size() + "/" + saved.getAsJsonArray("userIds").size());
         // Back on the details screen, which reloads and tells the lists.

@@ -78,19 +78,24 @@ public class WebContainerTest extends BridgeRun {
 
         Uri[][] picked = new Uri[1][];
         ValueCallback<Uri[]> input = uris -> picked[0] = uris;
-        shadowOf(page).getWebChromeClient().onShowFileChooser(page, input, new WebChromeClient.FileChooserParams() {
+        WebChromeClient.FileChooserParams images = new WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN; }
             public String[] getAcceptTypes() { return new String[]{"image/*"}; }
             public boolean isCaptureEnabled() { return false; }
             public CharSequence getTitle() { return null; }
             public String getFilenameHint() { return null; }
             public Intent createIntent() { return null; }
-        });
+        };
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, input, images);
         Intent pick = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri image = Uri.parse("content://media/external/images/media/7");
         shadowOf(web).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(image, picked[0][0]);
+        // A pick that comes back with nothing in it answers the page with no file.
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, input, images);
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertNull(picked[0][0]);
 
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "lormetec://share?shareUrl=" + Uri.encode(file) + "&title=a&description=b"));
