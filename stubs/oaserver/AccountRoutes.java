@@ -1,4 +1,4 @@
-// Part of the replacement OA server: the session, account, binding and push endpoints (issue: session, account and push jobs).
+// Part of the replacement OA server: the session, account, binding and push endpoints.
 package oaserver;
 
 import com.google.gson.JsonObject;
