@@ -1449,11 +1449,11 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
                 Intent intent1 = new Intent(JsBridgeWebActivity.this, FaceLivenessExpActivity.class);
                 intent1.putExtra("isCompare", isCompare);
                 intent1.putExtra("compareUserId", compareUserId);
-                startActivityForResult(intent1, 567);
+                startActivityForResult(intent1, FaceLivenessExpActivity.REQ_FACE_CODE);
             } else {
                 Intent intent2 = new Intent(JsBridgeWebActivity.this, FaceDetectExpActivity.class);
                 intent2.putExtra("compareUserId", compareUserId);
-                startActivityForResult(intent2, 568);
+                startActivityForResult(intent2, FaceDetectExpActivity.REQ_FACE_CODE);
             }
         } else {
             EasyPermissions.requestPermissions(JsBridgeWebActivity.this, "为了您有更好的体验，请App允许使用相机等权限！", 0, permission);
@@ -1537,9 +1537,9 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
                 Intent intent1 = new Intent(JsBridgeWebActivity.this, FaceLivenessExpActivity.class);
                 intent1.putExtra("isCompare", isCompare);
                 intent1.putExtra("compareUserId", compareUserId);
-                startActivityForResult(intent1, 567);
+                startActivityForResult(intent1, FaceLivenessExpActivity.REQ_FACE_CODE);
             } else {
-                startActivityForResult(new Intent(JsBridgeWebActivity.this, FaceDetectExpActivity.class), 568);
+                startActivityForResult(new Intent(JsBridgeWebActivity.this, FaceDetectExpActivity.class), FaceDetectExpActivity.REQ_FACE_CODE);
             }
         }
     }
