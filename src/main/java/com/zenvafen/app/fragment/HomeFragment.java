@@ -833,18 +833,18 @@ public class HomeFragment extends BaseFragment implements AppBarLayout.OnOffsetC
             toolbar_open.setVisibility(View.VISIBLE);
             toolbar_close.setVisibility(View.GONE);
             //根据偏移量算出透明度（0-255）
-            float curAlpha = (Float.valueOf(offset) / (totalScrollRange / 2)) * 255;
+            float curAlpha = ((float) offset / (totalScrollRange / 2)) * 255;
             //将算出的透明度设置给控件
-            bg_toolbar_open.setBackgroundColor(Color.argb((int) Double.parseDouble(String.valueOf(curAlpha)), 24, 144, 255));
+            bg_toolbar_open.setBackgroundColor(Color.argb((int) curAlpha, 24, 144, 255));
         } else {
             toolbar_open.setVisibility(View.GONE);
             toolbar_close.setVisibility(View.VISIBLE);
-            float curAlpha = (Float.valueOf(totalScrollRange - offset) / (totalScrollRange / 2)) * 255;
-            bg_toolbar_close.setBackgroundColor(Color.argb((int) Double.parseDouble(String.valueOf(curAlpha)), 24, 144, 255));
+            float curAlpha = ((float) (totalScrollRange - offset) / (totalScrollRange / 2)) * 255;
+            bg_toolbar_close.setBackgroundColor(Color.argb((int) curAlpha, 24, 144, 255));
         }
 
-        float curBgAlpha = (Float.valueOf(offset) / (totalScrollRange)) * 255;
-        bg_content.setBackgroundColor(Color.argb((int) Double.parseDouble(String.valueOf(curBgAlpha)), 24, 144, 255));
+        float curBgAlpha = ((float) offset / (totalScrollRange)) * 255;
+        bg_content.setBackgroundColor(Color.argb((int) curBgAlpha, 24, 144, 255));
     }
 
     @Override

@@ -797,8 +797,8 @@ public class HomeListFragment extends BaseFragment implements AppBarLayout.OnOff
             toolbar_open.setVisibility(View.VISIBLE);
             toolbar_close.setVisibility(View.GONE);
 
-            float scale = Float.parseFloat(String.valueOf(currentScrollRange)) / (totalScrollRange / 2);
-            int alpha = (int) Double.parseDouble(String.valueOf(Float.valueOf(scale * 255)));
+            float scale = (float) currentScrollRange / (totalScrollRange / 2);
+            int alpha = (int) (scale * 255);
 
             int color = Color.argb(alpha, red, green, blue);
             bg_toolbar_open.setBackgroundColor(color);
@@ -808,16 +808,16 @@ public class HomeListFragment extends BaseFragment implements AppBarLayout.OnOff
             toolbar_open.setVisibility(View.GONE);
             toolbar_close.setVisibility(View.VISIBLE);
 
-            float resScale = Float.parseFloat(String.valueOf(totalScrollRange - currentScrollRange)) / (totalScrollRange / 2);
-            int resAlpha = (int) Double.parseDouble(String.valueOf(Float.valueOf(resScale * 255)));
+            float resScale = (float) (totalScrollRange - currentScrollRange) / (totalScrollRange / 2);
+            int resAlpha = (int) (resScale * 255);
             int resColor = Color.argb(resAlpha, red, green, blue);
             bg_toolbar_close.setBackgroundColor(resColor);
 
         }
 
 
-        float contentScale = Float.parseFloat(String.valueOf(currentScrollRange)) / totalScrollRange;
-        int contentAlpha = (int) Double.parseDouble(String.valueOf(Float.valueOf(contentScale * 255)));
+        float contentScale = (float) currentScrollRange / totalScrollRange;
+        int contentAlpha = (int) (contentScale * 255);
         int contentColor = Color.argb(contentAlpha, red, green, blue);
         bg_content.setBackgroundColor(contentColor);
 
