@@ -40,11 +40,11 @@ public class SelectScheduleAdapter extends RecyclerView.Adapter<SelectScheduleAd
     @Override
     public void onBindViewHolder(SelectScheduleAdapterHolder holder, final int position) {
         // Both ends use month-day hour:minute with no year, e.g. "03-05 09:00-03-05 10:30".
-        String tv1 = DateUtils.transferLongToDate("MM-dd HH:mm", dataBeanList.get(position).getScheduleStartDate());
-        String tv2 = DateUtils.transferLongToDate("MM-dd HH:mm", dataBeanList.get(position).getScheduleEndDate());
-        String tv = tv1 + "-" + tv2;
-        holder.tv1.setText(tv);
-        holder.tv2.setText(dataBeanList.get(position).getScheduleName());
+        String startTime = DateUtils.transferLongToDate("MM-dd HH:mm", dataBeanList.get(position).getScheduleStartDate());
+        String endTime = DateUtils.transferLongToDate("MM-dd HH:mm", dataBeanList.get(position).getScheduleEndDate());
+        String timeRange = startTime + "-" + endTime;
+        holder.tvTime.setText(timeRange);
+        holder.tvTitle.setText(dataBeanList.get(position).getScheduleName());
         // The click listener is called without a null check, so the setter must run before a row
         // is tapped.
         holder.itemView.setOnClickListener(view -> selectScheduleOnclick.onItemClick(position));
@@ -58,14 +58,14 @@ public class SelectScheduleAdapter extends RecyclerView.Adapter<SelectScheduleAd
 
     static class SelectScheduleAdapterHolder extends RecyclerView.ViewHolder {
 
-        private TextView tv1;
-        private TextView tv2;
+        private TextView tvTime;
+        private TextView tvTitle;
 
         SelectScheduleAdapterHolder(View view) {
             super(view);
 
-            tv1 = view.findViewById(R.id.schedule_time);
-            tv2 = view.findViewById(R.id.schedule_title);
+            tvTime = view.findViewById(R.id.schedule_time);
+            tvTitle = view.findViewById(R.id.schedule_title);
 
         }
     }
