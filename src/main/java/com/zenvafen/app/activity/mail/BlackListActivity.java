@@ -86,7 +86,7 @@ public class BlackListActivity extends AbsButterKnifeActivity implements BlackLi
                     isEdit = false;
                     tvEditAndDelete.setText(R.string.text_edit);
                     // Edit mode is entered only once the adapter exists (see editOrDelete).
-                    blackListRecyclerViewAdapter.isEditBlackList(isEdit);
+                    blackListRecyclerViewAdapter.setEditMode(isEdit);
                 } else {
                     finish();
                 }
@@ -175,7 +175,7 @@ public class BlackListActivity extends AbsButterKnifeActivity implements BlackLi
             // Button label becomes the delete text plus the count, e.g. "(0)" on entry.
             tvEditAndDelete.setText(getResources().getString(R.string.btn_del) + "(" + blackUserIds.size() + ")");
             isEdit = !isEdit;
-            blackListRecyclerViewAdapter.isEditBlackList(isEdit);
+            blackListRecyclerViewAdapter.setEditMode(isEdit);
         }
     }
 
@@ -216,7 +216,7 @@ public class BlackListActivity extends AbsButterKnifeActivity implements BlackLi
     private List<BlackListData> blackListDataList = new ArrayList<>();
 
     /**
-     * A fresh adapter on each load also resets its edit flag, which isEditBlackList must restore
+     * A fresh adapter on each load also resets its edit flag, which setEditMode must restore
      * if needed.
      */
     private void showBlackList() {
@@ -269,7 +269,7 @@ public class BlackListActivity extends AbsButterKnifeActivity implements BlackLi
                 // Called only from edit mode, so toggling here always returns to false.
                 isEdit = !isEdit;
                 tvEditAndDelete.setText(R.string.text_edit);
-                blackListRecyclerViewAdapter.isEditBlackList(isEdit);
+                blackListRecyclerViewAdapter.setEditMode(isEdit);
                 // Emptied before the reload so a null data response does not leave removed entries
                 // in the list.
                 blackListDataList = new ArrayList<>();
@@ -306,7 +306,7 @@ public class BlackListActivity extends AbsButterKnifeActivity implements BlackLi
                 tvEditAndDelete.setText(R.string.text_edit);
                 // The adapter is null if no list had loaded yet when contacts were picked.
                 if (blackListRecyclerViewAdapter != null) {
-                    blackListRecyclerViewAdapter.isEditBlackList(isEdit);
+                    blackListRecyclerViewAdapter.setEditMode(isEdit);
                 }
                 blackListDataList = new ArrayList<>();
                 getBlackList();
@@ -331,7 +331,7 @@ public class BlackListActivity extends AbsButterKnifeActivity implements BlackLi
                 addBlackListLayout.setVisibility(View.VISIBLE);
                 isEdit = !isEdit;
                 tvEditAndDelete.setText(R.string.text_edit);
-                blackListRecyclerViewAdapter.isEditBlackList(isEdit);
+                blackListRecyclerViewAdapter.setEditMode(isEdit);
             } else {
                 finish();
             }

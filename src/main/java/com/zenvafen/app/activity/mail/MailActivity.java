@@ -610,7 +610,7 @@ public class MailActivity extends AbsButterKnifeActivity implements MailTopScree
         mailListDataList.get(position).setSelected(true);
         refreshSelectedMailCount();
         refreshBottomSelectedMenu();
-        isShowSelected(true);
+        showSelectMode(true);
     }
 
     /**
@@ -657,7 +657,7 @@ public class MailActivity extends AbsButterKnifeActivity implements MailTopScree
     /**
      * 切换多选模式和非多选模式
      */
-    private void isShowSelected(boolean mailEditMode) {
+    private void showSelectMode(boolean mailEditMode) {
         // While rows are selected, mark-all-read is greyed out and disabled, so it cannot act on
         // the whole box during a selection.
         if (mailEditMode) {
@@ -691,7 +691,7 @@ public class MailActivity extends AbsButterKnifeActivity implements MailTopScree
         for (int i = 0; i < mailListDataList.size(); i++) {
             mailListDataList.get(i).setSelected(false);
         }
-        isShowSelected(false);
+        showSelectMode(false);
     }
 
     /**

@@ -38,7 +38,7 @@ public class BlackListRecyclerViewAdapter extends RecyclerView.Adapter<BlackList
      * Switches every row between edit mode and normal mode; it rebinds all rows so that each
      * select box shows or hides together.
      */
-    public void isEditBlackList(boolean isEdit) {
+    public void setEditMode(boolean isEdit) {
         this.isEdit = isEdit;
         this.notifyDataSetChanged();
     }
