@@ -604,21 +604,21 @@ public class HomeFragment extends BaseFragment implements AppBarLayout.OnOffsetC
 
         lvDealWith.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                 // the "more" row after a five-item group has its own button and no item
-                if (i1 >= todoSystemResultDataList.get(i).getItemData().getList().size()) {
+                if (childPosition >= todoSystemResultDataList.get(groupPosition).getItemData().getList().size()) {
                     return false;
                 }
-                if ("native".equals(todoSystemResultDataList.get(i).getAppItemType())) {
+                if ("native".equals(todoSystemResultDataList.get(groupPosition).getAppItemType())) {
                     //原生跳转
-                    if ("yz_native_mail_message_v1".equals(todoSystemResultDataList.get(i).getItemData().getList().get(i1).getAppDetailUrl())) {
-                        String yourSystemId = todoSystemResultDataList.get(i).getItemData().getList().get(i1).getYourSystemId();
+                    if ("yz_native_mail_message_v1".equals(todoSystemResultDataList.get(groupPosition).getItemData().getList().get(childPosition).getAppDetailUrl())) {
+                        String yourSystemId = todoSystemResultDataList.get(groupPosition).getItemData().getList().get(childPosition).getYourSystemId();
                         MailDetailsActivity.start(getActivity(), yourSystemId);
                     }
 
-                } else if ("web".equals(todoSystemResultDataList.get(i).getAppItemType())) {
+                } else if ("web".equals(todoSystemResultDataList.get(groupPosition).getAppItemType())) {
                     //web应用跳转
-                    JsBridgeWebActivity.start(getActivity(), todoSystemResultDataList.get(i).getItemData().getList().get(i1).getAppDetailUrl());
+                    JsBridgeWebActivity.start(getActivity(), todoSystemResultDataList.get(groupPosition).getItemData().getList().get(childPosition).getAppDetailUrl());
                 }
 
                 return false;

@@ -47,10 +47,10 @@ public class LormeTecFragmentHandlerV6 extends AbstractApiHandler {
         super(context);
         this.context = context;
         this.fragment = fragment;
-        getMapData();
+        registerNativeApps();
     }
 
-    private void getMapData() {
+    private void registerNativeApps() {
         applicationMap.put("native_mail_v2", MailActivity.class);
         applicationMap.put("native_newreport_v2", NewComerSigninActivity.class);
 

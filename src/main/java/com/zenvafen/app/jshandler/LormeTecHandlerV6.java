@@ -72,10 +72,10 @@ public class LormeTecHandlerV6 extends AbstractApiHandler {
     public LormeTecHandlerV6(JsBridgeWebActivity context) {
         super(context);
         this.context = context;
-        getMapData();
+        registerNativeApps();
     }
 
-    private void getMapData() {
+    private void registerNativeApps() {
         applicationMap.put("native_mail_v2", MailActivity.class); //邮件
         applicationMap.put("native_newreport_v2", NewComerSigninActivity.class);//统计报送
     }

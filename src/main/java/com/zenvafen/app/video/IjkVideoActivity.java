@@ -116,7 +116,7 @@ public class IjkVideoActivity extends AbsButterKnifeActivity {
     private int screenHeight;
     private int mLuminance;
 
-    private boolean flage = false;
+    private boolean isLandscape = false;
     private boolean lockScreen = false;
 
 
@@ -195,7 +195,7 @@ public class IjkVideoActivity extends AbsButterKnifeActivity {
             public void onCompletion(IMediaPlayer iMediaPlayer) {
                 // At the end of playback in landscape, the activity returns to portrait and the
                 // lock is released.
-                if (flage) {
+                if (isLandscape) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     videoLock.setImageResource(R.mipmap.alivc_screen_unlock);
                     lockScreen = false;
@@ -287,7 +287,7 @@ public class IjkVideoActivity extends AbsButterKnifeActivity {
                         //滑动的距离： （起始位置距离Y坐标的y-滑动中时距离Y坐标的y）
                         if (Math.abs(y - downy) > 50 && Math.abs(y - downy) > Math.abs(x - downx)) {
 
-                            if (flage) {
+                            if (isLandscape) {
                                 //左右两边都可以上下滑动调节音量和屏幕的亮度
                                 if (x > screenHeight / 2) {
                                     videoVolume.setVisibility(View.VISIBLE);
@@ -328,12 +328,12 @@ public class IjkVideoActivity extends AbsButterKnifeActivity {
                                 // plus 200 ms per pixel dragged. A 100 px drag from 30 s gives
                                 // 30000 + 100*200 = 50000 ms. Seeking only happens when canForward
                                 // is true; the overlay is shown either way.
-                                long x1 = nowtime * 1000 + (int) (x - downx) * 200;
+                                long forwardTargetMs = nowtime * 1000 + (int) (x - downx) * 200;
 
                                 if (canForward) {
-                                    if (x1 < videoView.getDuration()) {
-                                        videoView.seekTo(x1);
-                                        videoSeekLayoutText.setText(timeParse(x1));
+                                    if (forwardTargetMs < videoView.getDuration()) {
+                                        videoView.seekTo(forwardTargetMs);
+                                        videoSeekLayoutText.setText(timeParse(forwardTargetMs));
                                     } else {
                                         // Past the end, the seek lands one second before the
                                         // duration rather than on it, and the time label is set
@@ -350,12 +350,12 @@ public class IjkVideoActivity extends AbsButterKnifeActivity {
 
                                 // Backward target uses the same 200 ms per pixel; the drag is
                                 // negative here, so a 100 px drag back from 30 s gives 10000 ms.
-                                long x2 = nowtime * 1000 + (int) (x - downx) * 200;
+                                long backwardTargetMs = nowtime * 1000 + (int) (x - downx) * 200;
 
                                 // Any target at or below zero clamps to the start of the video.
-                                if (0 < x2) {
-                                    videoView.seekTo(x2);
-                                    videoSeekLayoutText.setText(timeParse(x2));
+                                if (0 < backwardTargetMs) {
+                                    videoView.seekTo(backwardTargetMs);
+                                    videoSeekLayoutText.setText(timeParse(backwardTargetMs));
                                 } else {
                                     videoView.seekTo(0);
                                     times.setText("00:00");
@@ -482,7 +482,7 @@ public class IjkVideoActivity extends AbsButterKnifeActivity {
             public void onClick(View v) {
 //                横竖屏切换
 
-                if (flage) {
+                if (isLandscape) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//切换竖屏
 
                 } else {
@@ -586,7 +586,7 @@ public class IjkVideoActivity extends AbsButterKnifeActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // In landscape, Back switches to portrait and unlocks instead of closing the activity.
-        if (keyCode == KeyEvent.KEYCODE_BACK && flage) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isLandscape) {
             //竖屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             videoLock.setImageResource(R.mipmap.alivc_screen_unlock);
@@ -597,7 +597,7 @@ public class IjkVideoActivity extends AbsButterKnifeActivity {
     }
 
     /**
-     * This runs on rotation because orientation changes are requested here. flage records
+     * This runs on rotation because orientation changes are requested here. isLandscape records
      * landscape, and the gesture and Back handling read it.
      */
     @Override
@@ -614,7 +614,7 @@ public class IjkVideoActivity extends AbsButterKnifeActivity {
 
 
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            flage = true;
+            isLandscape = true;
         } else {
 
             //恢复视频初始大小
@@ -626,7 +626,7 @@ public class IjkVideoActivity extends AbsButterKnifeActivity {
             videoTopBar.setVisibility(View.VISIBLE);
 
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            flage = false;
+            isLandscape = false;
         }
         super.onConfigurationChanged(newConfig);
     }
