@@ -123,9 +123,7 @@ public class ValidateCodeDialog extends Dialog implements View.OnClickListener {
     public String formatTime(long ms) {
         // Takes the seconds modulo 60. This gives the correct count only because the countdown
         // never exceeds 60 s; 60000 itself would show "0".
-        Integer ss = (int) (ms / 1000 % 60);
-        String strs = ss.toString();
-        return strs;
+        return String.valueOf(ms / 1000 % 60);
     }
 
     public void timerCancel() {

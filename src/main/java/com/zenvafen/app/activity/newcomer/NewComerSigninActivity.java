@@ -448,15 +448,12 @@ public class NewComerSigninActivity extends AbsButterKnifeActivity implements Ea
      *  设置地图指定位置区域
      */
     public void drawCircle(){
-        StringBuilder b = new StringBuilder("#1890FF");
-        b.insert(1,"50");
-
         for (PlaceResultData.DataBean dataBean:placeResultData.getData()){
             LatLng circlePosition = new LatLng(dataBean.getLatitude(),dataBean.getLongitude());
             aMap.addCircle(new CircleOptions()
                     .center(circlePosition)
                     .radius(dataBean.getRange())
-                    .fillColor(Color.parseColor(b.toString()))
+                    .fillColor(Color.parseColor("#501890FF"))
                     .strokeColor(Color.parseColor("#1890FF"))
                     .strokeWidth(5));
         }
