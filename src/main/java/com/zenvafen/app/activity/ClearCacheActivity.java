@@ -136,7 +136,7 @@ public class ClearCacheActivity extends AbsButterKnifeActivity {
             // Storage subfolder, and it is kept for the delete in clear.
             webCachePath = getCacheDir().getParent() + "/app_webview/Local Storage";
             // Only logs the top-level entries; it does not change any state.
-            traverseFolder2(webCachePath);
+            logFolderContents(webCachePath);
             long dataSize = getFolderSize(new File(webCachePath));  //data/data/<YourPackagerName>/app_webview/Local Storage
             if (dataSize > 1024 * 1) {
                 isCleanWeb = true;
@@ -156,7 +156,7 @@ public class ClearCacheActivity extends AbsButterKnifeActivity {
      * Logs each direct child of path as a file or a folder. It does not recurse, and it logs a
      * line when the path is missing or empty.
      */
-    public void traverseFolder2(String path) {
+    public void logFolderContents(String path) {
         File file = new File(path);
         if (file.exists()) {
             File[] files = file.listFiles();

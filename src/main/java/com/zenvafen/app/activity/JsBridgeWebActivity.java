@@ -183,7 +183,7 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
     @BindView(R.id.web_view)
     DWebView webView;
     @BindView(R.id.web_view2)
-    FrameLayout webView2;
+    FrameLayout customViewContainer;
     @BindView(R.id.line_progress_bar_view)
     LineProgressBarView lineProgressBarView;
     @BindView(R.id.background_cl)
@@ -257,7 +257,7 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
 
         try {
             webStoragePath = getCacheDir().getParent() + "/app_webview/Local Storage";
-            traverseFolder2(webStoragePath);
+            logFolderContents(webStoragePath);
             long size = FileCacheUtils.getFolderSize(new File(webStoragePath));
             if (size > 1024) {
                 isCleanWeb = true;
@@ -405,7 +405,7 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
      *
      * @param path 文件夹路径
      */
-    public void traverseFolder2(String path) {
+    public void logFolderContents(String path) {
         File file = new File(path);
         if (file.exists()) {
             File[] files = file.listFiles();
@@ -809,7 +809,7 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
         });
         webView.setWebChromeClient(new WebChromeClient() {
 
-            private View myView = null;
+            private View customView = null;
 
             @Override
             public void onProgressChanged(com.tencent.smtt.sdk.WebView view, int newProgress) {
@@ -828,9 +828,9 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
                 parent.removeView(webView);
                 parent.setVisibility(View.GONE);
 
-                webView2.addView(view);
-                webView2.setVisibility(View.VISIBLE);
-                myView = view;
+                customViewContainer.addView(view);
+                customViewContainer.setVisibility(View.VISIBLE);
+                customView = view;
 
                 setFullScreen();
 
@@ -839,13 +839,13 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
             @Override
             public void onHideCustomView() {
                 super.onHideCustomView();
-                if (myView != null) {
-                    webView2.removeAllViews();
+                if (customView != null) {
+                    customViewContainer.removeAllViews();
                     constraintLayout.addView(webView);
 
                     constraintLayout.setVisibility(View.VISIBLE);
-                    webView2.setVisibility(View.GONE);
-                    myView = null;
+                    customViewContainer.setVisibility(View.GONE);
+                    customView = null;
 
                     quitFullScreen();
                     landToPotrait();
@@ -915,24 +915,24 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
         // 切换为竖屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // 切换为竖屏
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView2.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) customViewContainer.getLayoutParams();
         int width = params.width;
         int height = params.height;
         params.width = width;
         params.height = height;
-        webView2.setLayoutParams(params);
+        customViewContainer.setLayoutParams(params);
     }
 
     private void potraitToLand() {
         // 切换为橫屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // 切换为橫屏
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView2.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) customViewContainer.getLayoutParams();
         int width = params.width;
         int height = params.height;
         params.width = height;
         params.height = width;
-        webView2.setLayoutParams(params);
+        customViewContainer.setLayoutParams(params);
     }
 
     private void openShare() {

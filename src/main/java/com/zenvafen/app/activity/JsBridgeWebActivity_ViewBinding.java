@@ -36,7 +36,7 @@ public class JsBridgeWebActivity_ViewBinding implements Unbinder {
     target.constraintLayout = Utils.findRequiredViewAsType(source, R.id.background_cl, "field 'constraintLayout'", ConstraintLayout.class);
     target.topBar = Utils.findRequiredViewAsType(source, R.id.top_bar, "field 'topBar'", QMUITopBar.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", DWebView.class);
-    target.webView2 = Utils.findRequiredViewAsType(source, R.id.web_view2, "field 'webView2'", FrameLayout.class);
+    target.customViewContainer = Utils.findRequiredViewAsType(source, R.id.web_view2, "field 'customViewContainer'", FrameLayout.class);
     target.lineProgressBarView = Utils.findRequiredViewAsType(source, R.id.line_progress_bar_view, "field 'lineProgressBarView'", LineProgressBarView.class);
   }
 
@@ -51,7 +51,7 @@ public class JsBridgeWebActivity_ViewBinding implements Unbinder {
     target.constraintLayout = null;
     target.topBar = null;
     target.webView = null;
-    target.webView2 = null;
+    target.customViewContainer = null;
     target.lineProgressBarView = null;
   }
 }

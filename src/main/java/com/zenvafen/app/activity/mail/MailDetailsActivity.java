@@ -494,9 +494,9 @@ public class MailDetailsActivity extends AbsButterKnifeActivity implements MailD
                 break;
             case 2:
                 // MoveToActivity takes a list of ids, so this single mail is wrapped in one.
-                ArrayList<String> moveswString = new ArrayList<>();
-                moveswString.add(mailboxId);
-                MoveToActivity.start(this, moveswString);
+                ArrayList<String> mailboxIds = new ArrayList<>();
+                mailboxIds.add(mailboxId);
+                MoveToActivity.start(this, mailboxIds);
                 break;
             case 3:
                 // This toggles the read flag. readStatus is a field because the response callback
@@ -658,9 +658,9 @@ public class MailDetailsActivity extends AbsButterKnifeActivity implements MailD
         if (TextUtils.isEmpty(mailboxId)) {
             return;
         }
-        List<String> moveswString = new ArrayList<>();
-        moveswString.add(mailboxId);
-        mailService.messageMove(new MessageMoveParam(userInfo.getUserId(), moveswString, type, folderId))
+        List<String> mailboxIds = new ArrayList<>();
+        mailboxIds.add(mailboxId);
+        mailService.messageMove(new MessageMoveParam(userInfo.getUserId(), mailboxIds, type, folderId))
                 .enqueue(new retrofit2.Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -380,7 +380,7 @@ public class SpeechSoundsActivity extends AbsButterKnifeActivity implements View
                 case websearchService://  搜索
                     switch (operation) {
                         case "QUERY":
-                            new SearchAction(st.getKeywords(), this).Search();
+                            new SearchAction(st.getKeywords(), this).start();
                             break;
                     }
                     break;

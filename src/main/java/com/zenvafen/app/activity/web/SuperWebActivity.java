@@ -86,7 +86,7 @@ public class SuperWebActivity extends AbsButterKnifeActivity {
     @Override
     protected void mOnCreate(Bundle savedInstanceState) {
         initHardwareAccelerate();
-        initView2();
+        initTopBar();
         initWebSetting();
         everydayReadService = RetrofitManager.share.oaRetrofitV3(this).create(EverydayReadService.class);
         getUserInfo();
@@ -293,7 +293,7 @@ public class SuperWebActivity extends AbsButterKnifeActivity {
     }
 
 
-    private void initView2() {
+    private void initTopBar() {
         superWebTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

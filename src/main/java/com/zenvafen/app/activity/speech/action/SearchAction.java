@@ -17,7 +17,7 @@ public class SearchAction {
         this.activity = activity;
     }
 
-    public void Search() {
+    public void start() {
         ActionUtil.launch(activity, new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, keywords),
                 "正在为您搜索" + keywords, "没有找到可以搜索的应用");
     }
