@@ -53,7 +53,6 @@ public class MyAppMsgActivity extends AbsButterKnifeActivity implements SwipeRef
      */
     private int page = 1;
     private int size = 10;
-    private boolean appendPage;
 
     private MyMsgResultData myMsgResultData = new MyMsgResultData();
 
@@ -138,7 +137,6 @@ public class MyAppMsgActivity extends AbsButterKnifeActivity implements SwipeRef
         // is appended to the list.
         page = page + 1;
         Log.e(TAG, page + "");
-        appendPage = true;
         myMsgQueryListForPage(true);
     }
 
@@ -149,8 +147,8 @@ public class MyAppMsgActivity extends AbsButterKnifeActivity implements SwipeRef
             qmuiTipDialog = new QMUITipDialog.Builder(this).setTipWord("正在获取...").setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).create(false);
             qmuiTipDialog.show();
         }
-        final boolean append = appendPage;
-        appendPage = false;
+        // Every other load restarts at page 1, so a later page is one a pull-up asked for.
+        final boolean append = page > 1;
         queryAgendaService.myMsgQueryListForPage(new MyMsgParam(page, size)).enqueue(new Callback<MyMsgResultData>() {
             @Override
             public void onResponse(Call<MyMsgResultData> call, Response<MyMsgResultData> response) {

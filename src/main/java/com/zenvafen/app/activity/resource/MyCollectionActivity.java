@@ -303,11 +303,7 @@ public class MyCollectionActivity extends AbsButterKnifeActivity implements Swip
     @Override
     public void onRefresh() {
         showSelectView(false, -1, -1);
-        if (parentId != null) {
-            queryFolderListForPage();
-        } else {
-            queryListForPage();
-        }
+        queryShownListForPage();
         Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -323,6 +319,17 @@ public class MyCollectionActivity extends AbsButterKnifeActivity implements Swip
      * Loads the root favourites list. The adapter is emptied first, so rows from the previous view
      * are not shown while the request runs.
      */
+    /**
+     * Reloads the list shown: the open folder, or the root when no folder is open.
+     */
+    private void queryShownListForPage() {
+        if (parentId != null) {
+            queryFolderListForPage();
+        } else {
+            queryListForPage();
+        }
+    }
+
     private void queryListForPage() {
         qmuiTipDialog = new QMUITipDialog.Builder(this)
                 .setTipWord("加载中...")
@@ -524,11 +531,7 @@ public class MyCollectionActivity extends AbsButterKnifeActivity implements Swip
                 qmuiTipDialog.dismiss();
                 // The list is reloaded before the result is checked, so the view refreshes after
                 // both success and failure.
-                if (parentId != null) {
-                    queryFolderListForPage();
-                } else {
-                    queryListForPage();
-                }
+                queryShownListForPage();
                 if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, MyCollectionActivity.this)) {
                     AppApplication.getInstance().showToast("重命名失败，请重试！");
                     return;
@@ -879,20 +882,12 @@ public class MyCollectionActivity extends AbsButterKnifeActivity implements Swip
         backgroundAlpha(1f);
         view.findViewById(R.id.res_file_sort_time_layout).setOnClickListener(v -> {
             sort[0] = "createdDate,DESC";
-            if (parentId != null) {
-                queryFolderListForPage();
-            } else {
-                queryListForPage();
-            }
+            queryShownListForPage();
             popupWindow.dismiss();
         });
         view.findViewById(R.id.res_file_sort_size_layout).setOnClickListener(v -> {
             sort[0] = "fileSize,DESC";
-            if (parentId != null) {
-                queryFolderListForPage();
-            } else {
-                queryListForPage();
-            }
+            queryShownListForPage();
             popupWindow.dismiss();
         });
         view.findViewById(R.id.res_file_choose_layout).setOnClickListener(v -> {

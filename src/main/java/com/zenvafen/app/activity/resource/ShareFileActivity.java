@@ -340,11 +340,7 @@ public class ShareFileActivity extends AbsButterKnifeActivity implements SwipeRe
     @Override
     public void onRefresh() {
         showSelectView(false, -1, -1);
-        if (parentId != null) {
-            queryFolderListForPage();
-        } else {
-            queryListForPage();
-        }
+        queryShownListForPage();
         //不管有没有数据，2秒后结束刷新
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -372,6 +368,17 @@ public class ShareFileActivity extends AbsButterKnifeActivity implements SwipeRe
     }
 
     //获取资源列表
+    /**
+     * Reloads the list shown: the open folder, or the root when no folder is open.
+     */
+    private void queryShownListForPage() {
+        if (parentId != null) {
+            queryFolderListForPage();
+        } else {
+            queryListForPage();
+        }
+    }
+
     private void queryListForPage() {
         qmuiTipDialog = new QMUITipDialog.Builder(this)
                 .setTipWord("加载中...")
@@ -646,11 +653,7 @@ public class ShareFileActivity extends AbsButterKnifeActivity implements SwipeRe
                 qmuiTipDialog.dismiss();
                 // The list is reloaded whether the rename succeeds or fails, so the rows always
                 // show what the server has.
-                if (parentId != null) {
-                    queryFolderListForPage();
-                } else {
-                    queryListForPage();
-                }
+                queryShownListForPage();
                 if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, ShareFileActivity.this)) {
                     AppApplication.getInstance().showToast("重命名失败，请重试");
                     return;
@@ -1090,21 +1093,13 @@ public class ShareFileActivity extends AbsButterKnifeActivity implements SwipeRe
         filesSortTimeLayout.setOnClickListener(view1 -> {
             //按时间排序
             sort[0] = "createdDate,DESC";
-            if (parentId != null) {
-                queryFolderListForPage();
-            } else {
-                queryListForPage();
-            }
+            queryShownListForPage();
             popupWindow.dismiss();
         });
         filesSortSizeLayout.setOnClickListener(view1 -> {
             //按大小排序
             sort[0] = "fileSize,DESC";
-            if (parentId != null) {
-                queryFolderListForPage();
-            } else {
-                queryListForPage();
-            }
+            queryShownListForPage();
             popupWindow.dismiss();
         });
         filesChooseLayout.setOnClickListener(view1 -> {
