@@ -47,7 +47,7 @@ public class AppTabTest extends BridgeRun {
         assertFalse(pull.isRefreshing());
     }
 
-    /** The app tab's page opens native screens, the share board for a lormetec:// link, and gets a fresh token. */
+    /** The app tab's page opens native screens, the share board for a lormetec:// link, gets a fresh token, and sends other sites to the browser. */
     @Test
     public void theAppTabPageOpensScreensAndGetsTokens() throws Exception {
         ApplicationFragment tab = appTab();
@@ -62,6 +62,12 @@ public class AppTabTest extends BridgeRun {
 
         JSONObject token = (JSONObject) field(call(page, "JsV6.getToken", "{\"refresh\":true}"), "data");
         assertEquals("u1001", server.accessTokens.get(token.getString("accessToken")));
+
+        // A link to another site opens in the browser, out of the bridge's reach; the tab's own pages stay.
+        ShadowWebView web = shadowOf(web(page));
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web(page), "https://example.com/a.html"));
+        assertEquals("https://example.com/a.html", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(web(page), server.url() + "web/news.html"));
     }
 
     /** The discover tab opens the circle and activity pages in the web container, and the contacts. */

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zenvafen.app.activity.JsBridgeWebActivity;
 import com.zenvafen.app.activity.contacts.GroupFriendsActivity;
 
@@ -67,6 +68,19 @@ public class ContactPickerTest extends AppRun {
         assertNotNull(row(list, "李四"));
         assertTrue(texts(list).contains("王五"));
         assertFalse(texts(list).contains("张三"));
+    }
+
+    @Test
+    public void anEmptyGroupOffersNoSelectAll() throws Exception {
+        JsonObject empty = new JsonObject();
+        empty.addProperty("id", "g2");
+        empty.addProperty("ownerId", "u1001");
+        empty.addProperty("name", "空组");
+        server.contacts.groups.add(empty);
+        View picker = picker();
+        tap(picker.findViewById(R.id.groupLayout));
+        tap(row(picker.findViewById(R.id.rvDepartmentGroup), "空组"));
+        assertTrue(until(() -> picker.findViewById(R.id.checkAllLayout).getVisibility() == View.GONE, 3000));
     }
 
     @Test

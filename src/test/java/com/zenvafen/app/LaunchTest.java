@@ -17,6 +17,10 @@ import com.zenvafen.app.config.AppSPManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
+import oaserver.OaServer;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +28,22 @@ public class LaunchTest extends AppRun {
 
     @Test
     public void firstLaunchFetchesTheConfigsReportsTheDeviceAndOpensLogin() throws Exception {
-        assertTrue(firstLaunch() instanceof NewVersionLoginActivity);
+        AtomicInteger configs = new AtomicInteger(), loginConfigs = new AtomicInteger();
+        server.route("POST app-manager/app/allConfig", r -> {
+            configs.incrementAndGet();
+            return OaServer.ok(server.data.get("allConfig"));
+        });
+        server.route("GET app-manager/sysConfig/appLoginConfig", r -> {
+            loginConfigs.incrementAndGet();
+            return OaServer.ok(server.data.get("loginConfig"));
+        });
+        LaunchActivity launch = show(LaunchActivity.class, null);
+        agreeAndAllow(launch);
+        // A dialog taking the focus and giving it back asks for nothing again.
+        launch.onWindowFocusChanged(false);
+        launch.onWindowFocusChanged(true);
+        assertTrue(next(10000) instanceof NewVersionLoginActivity);
+        assertEquals("1 1", configs.get() + " " + loginConfigs.get());
         SharedPreferences sp = AppSPManager.share(RuntimeEnvironment.getApplication());
         assertFalse(sp.getBoolean("isFirst", true));
         assertEquals(server.url(), sp.getString("company_oa_host_v3", ""));
@@ -36,6 +55,10 @@ public class LaunchTest extends AppRun {
 
     @Test
     public void privacyPopupOpensThePolicyAndDisagreeingCloses() {
+        // A launch screen closed before the popup's delay shows none.
+        show(LaunchActivity.class, null).finish();
+        settle(2200);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         LaunchActivity launch = show(LaunchActivity.class, null);
         settle(2200);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -63,6 +86,22 @@ public class LaunchTest extends AppRun {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(next(2000) instanceof NewVersionLoginActivity);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aTapBeforeTheConfigsAreSavedOpensNoAd() throws Exception {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("url", server.url() + "web/ad.html");
+        server.data.add("ad", ad);
+        server.route("POST app-manager/app/allConfig", r -> {
+            throw new OaServer.Failure(500, "配置错误");
+        });
+        LaunchActivity launch = show(LaunchActivity.class, null);
+        agreeAndAllow(launch);
+        assertTrue(until(() -> latestDialog().contains("获取系统配置信息失败"), 5000));
+        settle(300);
+        tap(launch.findViewById(R.id.launch_layout));
+        assertFalse(launch.isFinishing());
     }
 
     @Test

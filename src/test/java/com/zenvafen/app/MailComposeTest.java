@@ -6,10 +6,12 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.google.gson.JsonObject;
+import com.lormetec.commonview.FlowTag.FlowTagView;
 import com.zenvafen.app.activity.FileShowActivity;
 import com.zenvafen.app.activity.mail.BlackListActivity;
 import com.zenvafen.app.activity.mail.MailActivity;
@@ -22,6 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +49,36 @@ public class MailComposeTest extends MailRun {
         black.addProperty("blackUserId", "u1001");
         black.addProperty("realName", "张三");
         server.mail.blacklist.add(black);
+    }
+
+    /** The recipients' tags: rows wrap at the width offered, each below the tallest tag of the row above, and go when cleared. */
+    @Test
+    public void recipientTagsWrapBelowTheTallestTagAndGoWhenCleared() {
+        List<Integer> heights = new ArrayList<>(Arrays.asList(50, 20, 20));
+        BaseAdapter adapter = new BaseAdapter() {
+            public int getCount() { return heights.size(); }
+            public Object getItem(int i) { return heights.get(i); }
+            public long getItemId(int i) { return i; }
+            public View getView(int i, View convertView, ViewGroup parent) {
+                View tag = new View(RuntimeEnvironment.getApplication());
+                tag.setLayoutParams(new ViewGroup.LayoutParams(60, heights.get(i)));
+                return tag;
+            }
+        };
+        FlowTagView tags = new FlowTagView(RuntimeEnvironment.getApplication());
+        tags.setAdapter(adapter);
+        tags.measure(View.MeasureSpec.makeMeasureSpec(130, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        tags.layout(0, 0, tags.getMeasuredWidth(), tags.getMeasuredHeight());
+        assertEquals(0, tags.getChildAt(1).getTop());
+        assertEquals(tags.getChildAt(1).getRight(), tags.getMeasuredWidth());
+        assertTrue(tags.getChildAt(2).getTop() > 50);
+        assertEquals(tags.getChildAt(2).getBottom(), tags.getMeasuredHeight());
+        // With no width limit all tags stay on one row.
+        tags.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(50, tags.getMeasuredHeight());
+        heights.clear();
+        adapter.notifyDataSetChanged();
+        assertEquals(0, tags.getChildCount());
     }
 
     @Test

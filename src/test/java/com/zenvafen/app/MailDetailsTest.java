@@ -1,10 +1,12 @@
 package com.zenvafen.app;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.zenvafen.app.activity.mail.MailAffiliatedPersonActivity;
 import com.zenvafen.app.activity.mail.MailDetailsActivity;
 import com.zenvafen.app.activity.mail.MailEditActivity;
 import com.zenvafen.app.activity.mail.MailSearchActivity;
+import com.zenvafen.app.activity.mail.ReplyDialog;
 import com.zenvafen.app.activity.mail.TagEditActivity;
 import com.zenvafen.app.activity.mail.TagSelectActivity;
 import com.zenvafen.app.fragment.mailsearch.ReceiveFragment;
@@ -169,6 +172,12 @@ public class MailDetailsTest extends MailRun {
         MailDetailsActivity details = open(openMail(), "周末值班表");
         tap(details.findViewById(R.id.replyAllLayout));
         Dialog reply = ShadowDialog.getLatestDialog();
+        // With the keyboard open, the keyboard icon hides it.
+        InputMethodManager keyboard = (InputMethodManager) details.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(reply.findViewById(R.id.etReplyContent), 0);
+        ((ReplyDialog) reply).onKeyboardChange(true, 600);
+        tap(reply.findViewById(R.id.ivKeyBoard));
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
         tap(reply.findViewById(R.id.addWordLayout));
         enter("明天答复", "确定");
         RecyclerView words = reply.findViewById(R.id.rvNormalWord);

@@ -271,6 +271,19 @@ public class ScheduleTest extends AppRun {
     }
 
     @Test
+    public void anEditThatFailsOnTheNetworkStaysOpen() throws Exception {
+        seedFull("u1001");
+        tap(openDetails(calendarTab()).findViewById(R.id.top_bar_right_ok));
+        ScheduleModificationActivity edit = (ScheduleModificationActivity) next(3000);
+        settle(200);
+        ((EditText) edit.findViewById(R.id.schedule_headline)).setText("教研会（改）");
+        server.stop();
+        tap(edit.findViewById(R.id.top_bar_right_ok));
+        assertTrue(until(() -> "修改日程失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void aScheduleWithAnAttachmentIsEditedAndTheScreensFollow() throws Exception {
         seedFull("u1001");
         MainActivity main = calendarTab();

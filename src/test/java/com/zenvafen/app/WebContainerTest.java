@@ -40,12 +40,13 @@ public class WebContainerTest extends BridgeRun {
         }
     }
 
-    /** The ⋮ menu copies the link, reloads, shares only through an installed WeChat, clears the cache and reloads, and opens the page in a browser. */
+    /** The ⋮ menu copies the link without the password, reloads, shares only through an installed WeChat, clears the cache and reloads, and opens the page in a browser. */
     @Test
     public void theMenuCopiesClearsAndOpensInTheBrowser() throws Exception {
-        JsBridgeWebActivity web = openWeb("bridge.html");
-        String url = server.url() + "web/bridge.html";
+        JsBridgeWebActivity web = openWeb("bridge.html?a={account}&p={password}");
+        String url = server.url() + "web/bridge.html?a=zhangsan&p={password}";
         ShadowWebView page = shadowOf(web(view(web)));
+        assertEquals(server.url() + "web/bridge.html?a=zhangsan&p=Zhang2020", page.getLastLoadedUrl());
         menu(web, 4);
         ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(url, clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -65,7 +66,7 @@ public class WebContainerTest extends BridgeRun {
         assertEquals(url, browser.getDataString());
     }
 
-    /** A download goes to the file viewer; a file input gets the picked file; lormetec:// links stay in the app. */
+    /** A download goes to the file viewer; a file input gets the picked file; other sites open in the browser; lormetec:// links stay in the app. */
     @Test
     public void downloadsFileInputsAndAppLinks() throws Exception {
         JsBridgeWebActivity web = openWeb("bridge.html");
@@ -97,6 +98,9 @@ public class WebContainerTest extends BridgeRun {
         shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         assertNull(picked[0][0]);
 
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.com/a.html"));
+        assertEquals("https://example.com/a.html", shadowOf(web).getNextStartedActivity().getDataString());
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.url() + "web/app.html"));
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "lormetec://share?shareUrl=" + Uri.encode(file) + "&title=a&description=b"));
         settle(200);

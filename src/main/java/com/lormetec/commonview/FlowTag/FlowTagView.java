@@ -43,12 +43,11 @@ public class FlowTagView extends ViewGroup {
     }
 
     private void drawLayout(){
-        // An empty or missing adapter returns before removeAllViews, so the old tags stay on
-        // screen when the data becomes empty.
+        // The old tags go first, so data that becomes empty leaves none on screen.
+        this.removeAllViews();
         if (mAdapter == null || mAdapter.getCount() == 0) {
             return;
         }
-        this.removeAllViews();
         for (int i = 0; i < mAdapter.getCount(); i++) {
             // No convertView is passed, so every refresh builds a fresh view for each position.
             View tag = mAdapter.getView(i,null,null);
@@ -68,9 +67,8 @@ public class FlowTagView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Width is taken from the spec alone, so with UNSPECIFIED this resolves to 0 and every tag
-        // wraps onto its own row.
-        int parentWidth = resolveSize(0,widthMeasureSpec);
+        // Rows wrap at the width offered; with no limit (UNSPECIFIED) all tags stay on one row.
+        int parentWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
         int left = this.getPaddingLeft();
         int right = this.getPaddingRight();
         int top = this.getPaddingTop();
@@ -79,6 +77,7 @@ public class FlowTagView extends ViewGroup {
         int x = left;
         int y = top;
         int maxY = 0;
+        int rowsWidth = left + right;
         for (int i = 0; i < getChildCount(); i++) {
             View child = this.getChildAt(i);
             LayoutParams params = child.getLayoutParams();
@@ -90,19 +89,18 @@ public class FlowTagView extends ViewGroup {
             // Wrap test matches onLayout; both must use the same rule or measured height and
             // placed rows disagree.
             if (x+childWidth+right > parentWidth){
-                y = y+childHeight+mLineSpacing;
-                // The new row starts with only this child's height, dropping the taller height of
-                // the previous row.
+                y = y+maxY+mLineSpacing;
                 maxY = childHeight;
                 x = left;
             }
             x = x + childWidth + mTagSpacing;
+            rowsWidth = Math.max(rowsWidth, x - mTagSpacing + right);
 
         }
         // Height is the last row's top plus its tallest tag plus bottom padding, e.g. top 10, two
         // rows of 30 with spacing 8: 10+30+8+30+bottom.
         canvasHeight = y + maxY + bottom;
-        setMeasuredDimension(parentWidth,resolveSize(canvasHeight,heightMeasureSpec));
+        setMeasuredDimension(resolveSize(rowsWidth,widthMeasureSpec),resolveSize(canvasHeight,heightMeasureSpec));
     }
 
     @Override

@@ -134,6 +134,7 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
     protected static final String BUNDLE_NAME = "param";
 
     protected static final String BUNDLE_KEY_URL = "url";
+    protected static final String BUNDLE_KEY_SHAREABLE_URL = "shareableUrl";
     protected static final String BUNDLE_KEY_CAN_SHARE = "canShare";
     protected static final String BUNDLE_KEY_TITLE = "title";
 
@@ -171,6 +172,8 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
         String urll = ReplaceUtil.replaceUrl(url, list);
         Bundle bundle = new Bundle();
         bundle.putString(BUNDLE_KEY_URL, urll);
+        // The link that the menu copies or shares: the account filled in, the password not.
+        bundle.putString(BUNDLE_KEY_SHAREABLE_URL, ReplaceUtil.replaceUrl(url, list.subList(0, 1)));
         bundle.putString(BUNDLE_KEY_TITLE, title);
         bundle.putBoolean(BUNDLE_KEY_CAN_SHARE, canShareUrl);
         Intent intent = new Intent(context, JsBridgeWebActivity.class);
@@ -197,6 +200,7 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
     private boolean nBack = false;//是否返回
 
     private String url;
+    private String shareableUrl;
     private String title = "1";
     private int countIntoDebug = 0;
 
@@ -220,6 +224,7 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
     protected void mOnCreate(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getBundleExtra(BUNDLE_NAME);
         url = bundle.getString(BUNDLE_KEY_URL, null);
+        shareableUrl = bundle.getString(BUNDLE_KEY_SHAREABLE_URL, null);
         title = bundle.getString(BUNDLE_KEY_TITLE, null);
         canShareUrl = bundle.getBoolean(BUNDLE_KEY_CAN_SHARE, false);
 
@@ -804,6 +809,11 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
                 if (!(url.startsWith("http://") || url.startsWith("https://"))) {
                     return true;
                 }
+                // Pages of other sites open in the browser, so only the opened site reaches the bridges.
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(JsBridgeWebActivity.this.url).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 return false;
             }
         });
@@ -1059,7 +1069,7 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
                     case TAG_SHARE_COPY_URL_FRIEND:
                         ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                         if (cm != null) {
-                            cm.setPrimaryClip(ClipData.newPlainText(null, url));
+                            cm.setPrimaryClip(ClipData.newPlainText(null, shareableUrl));
                             Toast.makeText(JsBridgeWebActivity.this, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
                         }
                         break;
@@ -1069,8 +1079,8 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
                             ComponentName cop = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
                             intent1.setComponent(cop);
                             intent1.setAction(Intent.ACTION_SEND);
-                            intent1.putExtra(Intent.EXTRA_TEXT, url);
-                            intent1.putExtra("Kdescription", TextUtils.isEmpty(url) ? "" : url);
+                            intent1.putExtra(Intent.EXTRA_TEXT, shareableUrl);
+                            intent1.putExtra("Kdescription", TextUtils.isEmpty(shareableUrl) ? "" : shareableUrl);
                             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent1);
                         } else {
@@ -1082,7 +1092,7 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("text/plain");
                             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "分享");
-                            shareIntent.putExtra(Intent.EXTRA_TEXT, url);
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, shareableUrl);
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             shareIntent.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"));
                             JsBridgeWebActivity.this.mContext.startActivity(Intent.createChooser(shareIntent, "Share"));
@@ -1091,7 +1101,7 @@ public class JsBridgeWebActivity extends AbsButterKnifeActivity implements Selec
                         }
                         break;
                     case JsBridgeWebActivity.TAG_SHARE_BROWSER_FRIEND:
-                        Uri uri = Uri.parse(url);
+                        Uri uri = Uri.parse(shareableUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         JsBridgeWebActivity.this.mContext.startActivity(intent);
                         break;

@@ -140,9 +140,11 @@ public class LaunchActivity extends BaseActivity implements EasyPermissions.Perm
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Runs on every focus change, gain or loss; the popup guard in showUserPrivacy and
-        // startToMainFlag keep repeats from stacking screens, though permission checks and fetches
-        // may be issued again.
+        // Only a gain of focus before the permissions are granted goes on; once granted, the fetches
+        // have started, and a dialog's focus coming and going asks for nothing again.
+        if (!hasFocus || hasPermission) {
+            return;
+        }
         Boolean isFirst = preferences.getBoolean("isFirst", true);
         if (isFirst) {
             // The privacy popup is delayed by 2000 ms after the first focus on a fresh install.
@@ -172,8 +174,9 @@ public class LaunchActivity extends BaseActivity implements EasyPermissions.Perm
 
     private void showUserPrivacy(){
         launcher_layout=findViewById(R.id.launcher_layout);
-        // Only one popup is ever created, even though focus changes may schedule this again.
-        if (userPrivacyPopupWindow!=null){
+        // Only one popup is ever created, even though focus changes may schedule this again; none
+        // once the screen is closed.
+        if (userPrivacyPopupWindow!=null || isFinishing() || isDestroyed()){
             return;
         }
 
@@ -241,10 +244,8 @@ public class LaunchActivity extends BaseActivity implements EasyPermissions.Perm
         dateString = String.valueOf(year) + month + day;
         AppSPManager.share(LaunchActivity.this).getString("setting_update_config_online", "");
 
-        // The company config callback calls fetchOaAppConfig on success or failure, and so does
-        // the next line, so OA config and login config can each be requested twice in one pass.
+        // The company config callback calls fetchOaAppConfig on success or failure.
         fetchAppCompanyConfig();
-        fetchOaAppConfig();
     }
 
     private void fetchOaAppConfig() {
@@ -253,8 +254,7 @@ public class LaunchActivity extends BaseActivity implements EasyPermissions.Perm
     }
 
     private void getAllConfig() {
-        // Incremented per call, including the duplicate call noted above, so one launch may
-        // already count 2.
+        // Incremented per call, so a retry from the failure dialog counts too.
         getOaConfigTime++;
         oaConfigService.getAllConfig().enqueue(new Callback<BasicConfigBackData<List<Map<String, Object>>>>() {
             @Override
@@ -411,7 +411,8 @@ public class LaunchActivity extends BaseActivity implements EasyPermissions.Perm
         // Replaces the onClick binding on launchLayout, so its bound click handler no longer runs.
         launchLayout.setOnClickListener(v -> {
             Log.i(TAG, "onClick: ");
-            if (hasAdConfig == 1) {
+            // The countdown shows once isCanGotoMain has seen the configs saved and shown the ad.
+            if (hasAdConfig == 1 && countDownProgressView.getVisibility() == View.VISIBLE) {
                 if (advertisingBackData.getUrl() != null) {
                     // Opening the ad is allowed only before 80% of the countdown has passed, then
                     // the launch screen closes without going to main.

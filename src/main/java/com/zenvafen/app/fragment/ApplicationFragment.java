@@ -1,6 +1,8 @@
 package com.zenvafen.app.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -152,6 +154,11 @@ public class ApplicationFragment extends BaseFragment implements
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                    return true;
+                }
+                // Pages of other sites open in the browser, so only the tab's own site reaches the bridge.
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(AppSPManager.share(mContext).getString("app_page_url", "")).getHost())) {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 return false;

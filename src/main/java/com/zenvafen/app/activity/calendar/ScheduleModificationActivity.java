@@ -1076,8 +1076,8 @@ public class ScheduleModificationActivity extends AbsButterKnifeActivity impleme
                 if (RetrofitManager.isNotSuccessCodeAndNoBodyResponse(response, context)) {
                     return;
                 }
-                // isBack closes the screen only after a successful save. On failure it closes as
-                // well, and also shows a toast.
+                // isBack closes the screen only after a successful save. On failure it stays open
+                // with the edits, and shows a toast.
                 if (isBack) {
                     ScheduleModificationActivity.this.finish();
                 }
@@ -1089,9 +1089,6 @@ public class ScheduleModificationActivity extends AbsButterKnifeActivity impleme
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 saveDialog.dismiss();
                 RetrofitManager.intentToLoginActivity(context, t);
-                if (isBack) {
-                    ScheduleModificationActivity.this.finish();
-                }
                 Toast.makeText(context, "修改日程失败,请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });

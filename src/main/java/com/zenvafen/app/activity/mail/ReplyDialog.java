@@ -478,13 +478,13 @@ public class ReplyDialog extends Dialog implements View.OnClickListener, Keyboar
     @Override
     public void onKeyboardChange(boolean isShow, int keyboardHeight) {
         // The icon shows the keyboard image while the keyboard is up and the message image while
-        // it is down. isShowKeyBoard is set to the opposite of isShow.
+        // it is down. isShowKeyBoard follows isShow, so the next tap hides an open keyboard.
         if (isShow) {
-            isShowKeyBoard = false;
+            isShowKeyBoard = true;
             ivKeyBoard.setBackgroundResource(R.drawable.ic_keyboard_blue_48dp);
 
         } else {
-            isShowKeyBoard = true;
+            isShowKeyBoard = false;
             ivKeyBoard.setBackgroundResource(R.drawable.ic_message_blue_48dp);
         }
     }

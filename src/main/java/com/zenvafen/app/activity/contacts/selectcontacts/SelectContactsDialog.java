@@ -856,6 +856,7 @@ public class SelectContactsDialog extends Dialog implements SelectContactsSearch
         if (groupFriendDataList.size() == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
             rvDepartmentContact.setVisibility(View.GONE);
+            checkAllLayout.setVisibility(View.GONE);
         } else {
             noDataLayout.setVisibility(View.GONE);
             rvDepartmentContact.setVisibility(View.VISIBLE);
